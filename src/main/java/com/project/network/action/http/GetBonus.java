@@ -1,0 +1,74 @@
+package com.project.network.action.http;
+
+import com.project.app.MySession;
+import com.project.app.bean.ErrorInfo;
+import com.project.network.http.HttpJsonParser;
+
+import engine.android.framework.network.http.HttpConnectorBuilder;
+import engine.android.framework.network.http.HttpManager;
+import engine.android.framework.protocol.http.BonusData;
+import engine.android.framework.util.GsonUtil;
+import engine.android.http.HttpConnector;
+import engine.android.http.util.HttpParser;
+import engine.android.util.api.StringUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetBonus implements HttpManager.HttpBuilder {
+
+    public final int userId;
+
+    public GetBonus() {
+        this.userId = MySession.getUser().id;
+    }
+
+    @Override
+    public HttpConnector buildConnector(HttpConnectorBuilder builder) {
+        // 请求目标
+        String requestTarget = "http://203.0.113.1:8080/share/getShareRewardInfo";
+        // 请求参数
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", String.valueOf(userId));
+        // 目标 URL
+        String targetUrl = StringUtil.appendQueryParameters(requestTarget, params);
+        // HTTP 请求配置
+        return builder
+                .setAction("get_bonus")
+                .setUrl(targetUrl)
+                .build();
+    }
+
+    @Override
+    public HttpParser buildParser() {
+        return new Parser();
+    }
+
+    private class Parser extends HttpJsonParser {
+
+        @Override
+        protected Object parse(JSONObject json) throws Exception {
+            // 解析错误详情
+            ErrorInfo error = ErrorInfo.parse(json);
+            if (error != null) {
+                return error;
+            }
+
+            // 解析数据
+            JSONObject data = json.optJSONObject("result");
+            if (data != null) {
+                return process(data);
+            }
+            return null;
+        }
+
+        @Override
+        protected Object process(JSONObject obj) throws Exception {
+            return GsonUtil.parseJson(obj.toString(), BonusData.class);
+        }
+
+    }
+
+}

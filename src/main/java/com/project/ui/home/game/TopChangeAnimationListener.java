@@ -1,0 +1,11 @@
+package com.project.ui.home.game;
+
+import engine.android.framework.protocol.socket.GameOverData;
+
+/**
+ * A callback that receives a GameOverData.Result once the change animation has completed.
+ */
+abstract class TopChangeAnimationListener {
+
+    public abstract void complete(GameOverData.Result result);
+}
