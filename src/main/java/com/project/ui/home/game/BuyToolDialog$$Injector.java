@@ -17,14 +17,14 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
     public void inject(final T target, ViewFinder<T> finder) {
         target.name = ((TextView) finder.findViewById(target, R.id.name));
         target.desc = ((TextView) finder.findViewById(target, R.id.desc));
-        target.icon = ((ImageView) finder.findViewById(target, com.airbnb.lottie.R.id.icon));
-        target.number = ((NumericInputBox) finder.findViewById(target, com.jaygoo.widget.R.id.number));
+        target.icon = ((ImageView) finder.findViewById(target, com.lorlenia.tongxue.R.id.icon));
+        target.number = ((NumericInputBox) finder.findViewById(target, com.lorlenia.tongxue.R.id.number));
         target.price = ((TextView) finder.findViewById(target, R.id.price));
         target.gold = ((TextView) finder.findViewById(target, R.id.gold));
         target.no_money = ((TextView) finder.findViewById(target, R.id.no_money));
         // The numeric ids here and in the switch below must match the ids used by the @OnClick
         // methods on BuyToolDialog.
-        target.button = ((Button) finder.findViewById(target, 2131230813));
+        target.button = ((Button) finder.findViewById(target, R.id.button));
         View.OnClickListener invoker = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
         };
         target.button.setOnClickListener(invoker);
         // The close view has no field, so it is looked up only to attach the click listener.
-        finder.findViewById(target, 2131230837).setOnClickListener(invoker);
+        finder.findViewById(target, R.id.close).setOnClickListener(invoker);
     }
 
     @Override
@@ -51,10 +51,10 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
     public void onClick(T target, View clickedView) {
         int id = clickedView.getId();
         switch (id) {
-            case 2131230813:
+            case R.id.button:
                 target.button();
                 break;
-            case 2131230837:
+            case R.id.close:
                 target.close();
                 break;
         }

@@ -92,7 +92,7 @@ public class GameFragment extends BaseFragment implements SinglePaneActivity.OnB
     TextView question;
     @InjectView(R.id.brief)
     TextView brief;
-    @InjectView(com.jaygoo.widget.R.id.number)
+    @InjectView(com.lorlenia.tongxue.R.id.number)
     TextView number;
     @InjectView(R.id.options)
     ListView options;
@@ -396,7 +396,7 @@ public class GameFragment extends BaseFragment implements SinglePaneActivity.OnB
 
         @InjectView(R.id.progress)
         TimerProgress progress;
-        @InjectView(com.airbnb.lottie.R.id.text)
+        @InjectView(com.lorlenia.tongxue.R.id.text)
         TextView text;
 
         public void start(int countdown, int value) {
