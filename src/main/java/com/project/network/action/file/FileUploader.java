@@ -1,5 +1,6 @@
 package com.project.network.action.file;
 
+import com.project.app.MyApp;
 import com.project.network.NetworkConfig;
 
 import org.apache.http.HttpEntity;
@@ -16,7 +17,7 @@ public class FileUploader {
     private final HttpPost request;
     
     public FileUploader(MultipartEntity entity) {
-        request = new HttpPost(NetworkConfig.FILE_UPLOAD_URL);
+        request = new HttpPost(MyApp.global().getHttpManager().resolveUrl(NetworkConfig.FILE_UPLOAD_URL));
         request.setEntity(entity);
     }
     

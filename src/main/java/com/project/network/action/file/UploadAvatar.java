@@ -1,5 +1,7 @@
 package com.project.network.action.file;
 
+import com.project.app.MyApp;
+
 import engine.android.framework.ui.presenter.PhotoPresenter;
 
 import org.apache.http.HttpEntity;
@@ -21,7 +23,7 @@ public class UploadAvatar {
         final MultipartEntity entity = new MultipartEntity();
         entity.addPart(new FormBodyPart("file", new FileBody(info.getPhotoFile())));
         
-        request = new HttpPost("http://203.0.113.10:8085/public/file/upload");
+        request = new HttpPost(MyApp.global().getHttpManager().resolveUrl("http://203.0.113.10:8085/public/file/upload"));
         request.setEntity(entity);
     }
     

@@ -76,6 +76,7 @@ class MessageAdapter extends JavaBeanAdapter<MessageItem> {
 		bindTime(position, holder, item);
 		bindAvatar(holder, item.message);
 		bindContent(holder, item.message);
+		bindStatus(holder, item);
 	}
 
 	private void bindTime(int position, ViewHolder holder, MessageItem item) {

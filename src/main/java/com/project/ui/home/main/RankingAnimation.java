@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.animation.BounceInterpolator;
 import android.widget.TextView;
 
-import engine.android.util.ui.AnimatorBuilder;
+import engine.android.util.anim.AnimatorBuilder;
 
 /**
  * Repeating cycle: rise 20 for 400 ms, bounce back down over 600 ms, wait 1 s, then swap the text

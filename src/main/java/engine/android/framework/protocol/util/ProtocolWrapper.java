@@ -79,7 +79,7 @@ public final class ProtocolWrapper {
         }
 
         public void generateBody() throws Exception {
-            body = data.toJson().getBytes();
+            body = EntityUtil.toByteArray(data.toJson());
             bodySize = body.length;
         }
 
@@ -87,7 +87,7 @@ public final class ProtocolWrapper {
          * @return 返回json字符串
          */
         public String parseBody() throws Exception {
-            return new String(body);
+            return EntityUtil.toString(body);
         }
 
         @Override
