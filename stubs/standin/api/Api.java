@@ -345,6 +345,20 @@ final class Api {
         return null;
     }
 
+    /** Test hook: an account as it stands after the guide (nickname, school, grade), password as the app hashes it. */
+    int addUser(String mobile, String passwordSha1, String nickName) {
+        User u = newUser(mobile);
+        u.mobile = mobile;
+        u.password = passwordSha1.toLowerCase();
+        u.nickName = nickName;
+        Object[] school = SCHOOLS[1];
+        u.schoolId = (int) school[0];
+        u.regionCode = (String) school[2];
+        u.gradeId = 201;
+        u.birthday = "2010-09-01 00:00:00";
+        return u.id;
+    }
+
     private User newUser(String account) {
         User u = new User(nextUserId++);
         u.account = account;

@@ -92,6 +92,13 @@ public class ApiServer {
         }
     }
 
+    /** Makes an account with a finished profile; the password is given as the app sends it (SHA-1 hex). */
+    public int addUser(String mobile, String passwordSha1, String nickName) {
+        synchronized (api) {
+            return api.addUser(mobile, passwordSha1, nickName);
+        }
+    }
+
     /** Marks a WeChat/QQ pay order paid, as the pay provider's notice would; false if unknown. */
     public boolean markPaid(String payOrderId) {
         synchronized (api) {

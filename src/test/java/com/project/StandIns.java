@@ -2,7 +2,19 @@ package com.project;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.project.network.action.http.Login;
+import com.project.storage.MySharedPreferences;
+import com.project.ui.launch.SplashActivity;
+import com.project.util.AppUtil;
+
+import engine.android.framework.ui.activity.SinglePaneActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +47,40 @@ public final class StandIns {
         System.clearProperty("tongxue.server");
         api.stop();
         game.stop();
+    }
+
+    /**
+     * An account with a finished profile, stored as the saved login; the launcher then replays it.
+     * Returns the account's user id.
+     */
+    public int savedLogin(String mobile, String password) {
+        int id = api.addUser(mobile, AppUtil.encryptPassword(password), "同学" + mobile.substring(7));
+        MySharedPreferences.getInstance().setAutoLogin(new Login(mobile, password, false));
+        return id;
+    }
+
+    /** Starts the launcher Activity as the system would. */
+    public static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Waits until {@code from} starts another Activity, then brings that one up and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The fragment that a SinglePaneActivity shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity activity) {
+        return (T) ((SinglePaneActivity) activity).getContentFragment();
     }
 
     /** Runs the main looper until condition holds; fails after timeoutMs. */
