@@ -92,6 +92,8 @@ final class Api {
     // tool id, name, price (gold)
     private static final Object[][] TOOLS = {
             {1, "黑屏", 100}, {3, "炸弹", 200}, {6, "蛋糕", 150}, {8, "消除", 100}};
+    // how many of each tool the limited-time sale lets a user buy per day
+    private static final int DAILY_TOOL_LIMIT = 10;
     // pet id, name, price (gold); pet 1 is every new user's own
     private static final Object[][] PETS = {
             {1, "小火龙", 0}, {2, "水精灵", 500}, {3, "雷电猫", 800}, {4, "森林鹿", 1200}};
@@ -1108,7 +1110,8 @@ final class Api {
         for (Object[] t : TOOLS) {
             int balance = u.tools.getOrDefault((int) t[0], 0);
             if (balance > 0) mine.add(toolData(t, balance));
-            goods.add(toolData(t, balance));
+            // on sale: the balance is what is left of today's limit
+            goods.add(toolData(t, DAILY_TOOL_LIMIT - daily(u).getOrDefault("buy_" + t[0], 0)));
         }
         return obj("gold", String.valueOf(u.gold), "myTools", mine, "mallToolVO", obj("start", format(startOfDay(today())),
                 "end", format(startOfDay(today() + 1)), "tools", goods, "timeLimit", 0));
@@ -1120,10 +1123,12 @@ final class Api {
         int count = r.integer("count");
         if (t == null) throw new Fail(404, "道具不存在");
         if (count <= 0) throw new Fail(400, "购买数量错误");
+        if (daily(u).getOrDefault("buy_" + t[0], 0) + count > DAILY_TOOL_LIMIT) throw new Fail(400, "超出今日限购数量");
         int cost = (int) t[2] * count;
         if (u.gold < cost) throw new Fail(400, "金币不足");
         gold(u, -cost, "购买" + t[1]);
         addTool(u, (int) t[0], count);
+        daily(u).merge("buy_" + t[0], count, Integer::sum);
         return ok(mallData(u));
     }
 
