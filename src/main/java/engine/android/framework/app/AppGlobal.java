@@ -6,12 +6,17 @@ import engine.android.framework.app.image.ImageManager;
 import engine.android.framework.network.http.HttpManager;
 import engine.android.framework.network.socket.SocketManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 全局管理器(one set per Application; each manager is created on first use)
  */
 public class AppGlobal {
 
-    private static AppGlobal global;
+    // Keyed by Application: a context of another Application (an earlier test's) must not replace
+    // the configured set of the current one.
+    private static final Map<Context, AppGlobal> globals = new WeakHashMap<Context, AppGlobal>();
 
     private final Context context;
 
@@ -25,8 +30,9 @@ public class AppGlobal {
 
     public static synchronized AppGlobal get(Context context) {
         Context app = context.getApplicationContext();
-        if (global == null || global.context != app) {
-            global = new AppGlobal(app);
+        AppGlobal global = globals.get(app);
+        if (global == null) {
+            globals.put(app, global = new AppGlobal(app));
         }
 
         return global;
