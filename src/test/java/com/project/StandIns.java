@@ -99,4 +99,20 @@ public final class StandIns {
             }
         }
     }
+
+    /**
+     * Posts a form straight to the API stand-in, as another device of the same player would (or to
+     * read what it holds), and returns the body of its answer.
+     */
+    public static String callApi(String path, String form) throws java.io.IOException {
+        String[] server = System.getProperty("tongxue.server").split(":");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://" + server[0] + ":" + server[1] + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
 }

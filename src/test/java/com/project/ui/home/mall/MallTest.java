@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** B1: the tool shop from the home page: goods on a countdown, buying takes gold. */
@@ -80,7 +76,7 @@ public class MallTest {
         assertTrue(dialog.buy.isEnabled());
 
         // meanwhile 200 gold went on another device: the server answers that gold is short
-        post("/pay/buyTool", "userId=" + userId + "&toolId=1&count=2");
+        StandIns.callApi("/pay/buyTool", "userId=" + userId + "&toolId=1&count=2");
         dialog.buy.performClick();
         StandIns.idleUntil(() -> "金币不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
         assertTrue(dialog.isShowing());
@@ -98,18 +94,5 @@ public class MallTest {
         View row = mall.tool_list.getAdapter().getView(1, null, mall.tool_list);
         assertEquals("炸弹", text(row, R.id.name));
         assertEquals("×1", text(row, R.id.count));
-    }
-
-    /** A form POST straight to the API stand-in, as another device of the same player would send. */
-    private static void post(String path, String form) throws Exception {
-        String[] server = System.getProperty("tongxue.server").split(":");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server[0] + ":" + server[1] + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

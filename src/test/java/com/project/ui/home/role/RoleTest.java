@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** O1: the role gallery from the home page: buying a role and sending it to battle. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
@@ -75,9 +72,7 @@ public class RoleTest {
         roles.list.setSelection(1);
         StandIns.idleUntil(() -> "购买".equals(roles.button.getText().toString()), 3000);
         // bought meanwhile on another device of the same player
-        URL url = new URL("http://" + System.getProperty("tongxue.server").replaceAll(":\\d+$", "")
-                + "/pay/buyPet?userId=" + MySession.getUser().id + "&petId=" + roles.getSelectedItem().petId);
-        assertEquals(200, ((HttpURLConnection) url.openConnection()).getResponseCode());
+        StandIns.callApi("/pay/buyPet", "userId=" + MySession.getUser().id + "&petId=" + roles.getSelectedItem().petId);
 
         roles.button.performClick();
         StandIns.idleUntil(() -> "已经拥有该角色".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
