@@ -115,7 +115,7 @@ final class Api {
     private static final int[][] CHESTS = {{30, 20}, {70, 50, 1}, {110, 80, 3}, {150, 120, 6, 8}};
     // child type, title, target, reward gold
     private static final Object[][] ACHIEVEMENTS = {
-            {"achievement_pets", "拥有3个角色", 3, 100}, {"achievement_consume", "累计消费1000金币", 1000, 200},
+            {"achievement_pets", "拥有2个角色", 2, 100}, {"achievement_consume", "累计消费1000金币", 1000, 200},
             {"achievement_sign", "累计签到7天", 7, 100}};
 
     static {
