@@ -7,15 +7,20 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.project.app.MyApp;
+import com.project.app.MySession;
 import com.project.network.action.http.Login;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.launch.SplashActivity;
 import com.project.util.AppUtil;
 
+import engine.android.core.extra.EventBus;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
@@ -98,5 +103,18 @@ public final class StandIns {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * For @After of a test that ran the app: closes the app's socket, drops the event handlers its
+     * screens left registered and clears the room flag (the EventBus and MySession's session
+     * outlive the test's Application, so the next test's events would reach them).
+     */
+    public static void endApp() throws Exception {
+        MyApp.global().getSocketManager().close();
+        Field processors = EventBus.class.getDeclaredField("processors");
+        processors.setAccessible(true);
+        ((List<?>) processors.get(EventBus.getDefault())).clear();
+        MySession.setPreparing(false);
     }
 }
