@@ -774,7 +774,7 @@ final class Api {
         for (Message m : messages) {
             if (m.to == userId && m.time > timestamp && list.size() < 20) {
                 list.add(obj("id", m.id, "event", 0, "toUser", m.to, "content", m.content, "sendUser", m.from,
-                        "messageType", 0, "createTime", m.time));
+                        "messageType", 1, "createTime", m.time));
             }
         }
         return list;

@@ -55,8 +55,8 @@ public class GameServer {
     static final int MAX_MEMBERS = 5;
     /** A team waiting this long without another team gets a stand-in team. */
     static final long STAND_IN_WAIT = 4000;
-    /** How long a world board topic holds before anyone may set another. */
-    static final long TOPIC_TIME = 2 * 60 * 1000;
+    /** How long a world board topic holds before anyone may set another (tests may shorten it). */
+    private volatile long topicTime = 2 * 60 * 1000;
     static final int WORLD_MESSAGES = 50;
 
     final Gson gson = new Gson();
@@ -99,6 +99,11 @@ public class GameServer {
     private GameServer(int port) throws IOException {
         bank = Bank.load();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /** Sets how long a new world board topic holds (ms). */
+    public void setTopicTime(long ms) {
+        topicTime = ms;
     }
 
     public int port() {
@@ -810,7 +815,7 @@ public class GameServer {
         } else {
             topic = title;
             topicOwner = p;
-            topicUntil = System.currentTimeMillis() + TOPIC_TIME;
+            topicUntil = System.currentTimeMillis() + topicTime;
             JsonObject info = topic(0);
             for (Player m : world) send(m, p, msgId, 226, info);
         }

@@ -7,6 +7,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.project.network.action.http.Login;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.launch.SplashActivity;
@@ -15,7 +17,17 @@ import com.project.util.AppUtil;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
@@ -61,7 +73,7 @@ public final class StandIns {
 
     /** Starts the launcher Activity as the system would. */
     public static SplashActivity launch() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return track(Robolectric.buildActivity(SplashActivity.class)).setup().get();
     }
 
     /** Waits until {@code from} starts another Activity, then brings that one up and returns it. */
@@ -71,7 +83,7 @@ public final class StandIns {
         idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent[0]).setup().get();
+            return track(Robolectric.buildActivity(cls, intent[0])).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -97,6 +109,86 @@ public final class StandIns {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the Activities that launch() and next() brought up, so their screens stop handling
+     * the EventBus events of later tests (call it in @After).
+     */
+    public static void destroyAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+        }
+
+        started.clear();
+    }
+
+    /** The second user: a raw client of the game stand-in (frame: 0xA0, size, msgId, cmd, body). */
+    public static class Peer {
+
+        private final Socket socket;
+        private final DataOutputStream out;
+        private final LinkedBlockingQueue<Object[]> frames = new LinkedBlockingQueue<Object[]>();
+        private int msgId;
+
+        public Peer(int port, int userId) throws IOException, InterruptedException {
+            socket = new Socket("127.0.0.1", port);
+            out = new DataOutputStream(socket.getOutputStream());
+            final DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        in.readByte();
+                        byte[] body = new byte[in.readInt()];
+                        in.readInt();
+                        int cmd = in.readInt();
+                        in.readFully(body);
+                        frames.add(new Object[] {cmd, new String(body, StandardCharsets.UTF_8)});
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(200, "{\"userId\":" + userId + ",\"token\":\"peer\"}");
+            next(201);
+        }
+
+        public synchronized void send(int cmd, String json) throws IOException {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            out.writeByte(0xA0);
+            out.writeInt(body.length);
+            out.writeInt(++msgId);
+            out.writeInt(cmd);
+            out.write(body);
+            out.flush();
+        }
+
+        /** The body of the next frame with this cmd (others are skipped), while the app's looper runs. */
+        public JsonObject next(int cmd) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Object[] frame = frames.poll(10, TimeUnit.MILLISECONDS);
+                if (frame != null && (Integer) frame[0] == cmd) {
+                    String body = (String) frame[1];
+                    return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+                }
+            }
+            throw new AssertionError("no frame " + cmd);
+        }
+
+        public void close() throws IOException {
+            socket.close();
         }
     }
 }

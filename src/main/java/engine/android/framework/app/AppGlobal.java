@@ -6,12 +6,15 @@ import engine.android.framework.app.image.ImageManager;
 import engine.android.framework.network.http.HttpManager;
 import engine.android.framework.network.socket.SocketManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 全局管理器(one set per Application; each manager is created on first use)
  */
 public class AppGlobal {
 
-    private static AppGlobal global;
+    private static final Map<Context, AppGlobal> globals = new WeakHashMap<Context, AppGlobal>();
 
     private final Context context;
 
@@ -25,8 +28,10 @@ public class AppGlobal {
 
     public static synchronized AppGlobal get(Context context) {
         Context app = context.getApplicationContext();
-        if (global == null || global.context != app) {
-            global = new AppGlobal(app);
+        // 按Application保存：旧Application的调用不会替换掉当前Application已配置的管理器
+        AppGlobal global = globals.get(app);
+        if (global == null) {
+            globals.put(app, global = new AppGlobal(app));
         }
 
         return global;
