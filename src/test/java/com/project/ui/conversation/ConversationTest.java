@@ -15,6 +15,7 @@ import com.project.util.AppUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ public class ConversationTest {
         s.stop();
     }
 
+    /** Screens left by earlier tests would handle this test's events too. */
+    @Before
     @After
     public void destroy() {
         StandIns.destroyAll();

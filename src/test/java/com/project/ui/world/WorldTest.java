@@ -26,6 +26,7 @@ import com.project.util.AppUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,8 @@ public class WorldTest {
         s.stop();
     }
 
+    /** Screens left by earlier tests would handle this test's events too. */
+    @Before
     @After
     public void destroy() {
         StandIns.destroyAll();
