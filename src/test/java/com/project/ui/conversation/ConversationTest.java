@@ -94,13 +94,16 @@ public class ConversationTest {
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), text(row, R.id.time));
         assertEquals("3", text(row, R.id.unread));
         assertEquals("3", tabBadge.getText().toString());
+        View homeBadge = (View) home.findViewById(R.id.conversation).getTag();
+        assertEquals(View.VISIBLE, homeBadge.getVisibility());
 
         list.performItemClick(row, 0, 0);
         Activity chat = StandIns.next(conversation);
         ListView messages = (ListView) chat.findViewById(android.R.id.list);
         StandIns.idleUntil(() -> messages.getCount() == 3 && MessageDAO.getUnreadMessageCount(null) == 0, 5000);
         StandIns.idleUntil(() -> tabBadge.getVisibility() == View.GONE
-                && list.getChildAt(0).findViewById(R.id.unread).getVisibility() == View.GONE, 5000);
+                && list.getChildAt(0).findViewById(R.id.unread).getVisibility() == View.GONE
+                && homeBadge.getVisibility() == View.GONE, 5000);
     }
 
     private static String text(View row, int id) {
