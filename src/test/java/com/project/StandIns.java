@@ -12,9 +12,12 @@ import com.project.storage.MySharedPreferences;
 import com.project.ui.launch.SplashActivity;
 import com.project.util.AppUtil;
 
+import engine.android.core.extra.EventBus;
+import engine.android.framework.ui.BaseActivity;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +64,7 @@ public final class StandIns {
 
     /** Starts the launcher Activity as the system would. */
     public static SplashActivity launch() {
+        dropScreens(a -> a.getApplication() != RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
@@ -97,6 +101,32 @@ public final class StandIns {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Starts the launcher anew, as after the app's process ended: earlier screens get no more events. */
+    public static SplashActivity restart() {
+        dropScreens(a -> true);
+        return launch();
+    }
+
+    /**
+     * Robolectric never destroys the Activities a test built, and the EventBus is static: without
+     * this, the screens of earlier tests (or of the process before a restart) would take the
+     * events meant for the current ones. Unregisters the event handlers of the screens chosen.
+     */
+    private static void dropScreens(java.util.function.Predicate<Activity> which) {
+        try {
+            java.lang.reflect.Field processors = EventBus.class.getDeclaredField("processors");
+            java.lang.reflect.Field host = BaseActivity.EventHandler.class.getDeclaredField("host");
+            processors.setAccessible(true);
+            host.setAccessible(true);
+            for (Object p : (Iterable<?>) processors.get(EventBus.getDefault())) {
+                Activity a = p instanceof BaseActivity.EventHandler ? (Activity) host.get(p) : null;
+                if (a != null && which.test(a)) EventBus.getDefault().unregister((EventBus.EventProcessor) p);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

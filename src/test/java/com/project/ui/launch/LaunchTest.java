@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
 import com.lorlenia.tongxue.R;
+import com.project.StandIns;
 import com.project.app.MyApp;
+import com.project.storage.MySharedPreferences;
+import com.project.ui.login.LoginFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +27,33 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: the manifest's launcher Activity comes up in MyApp and shows the splash screen with
- * its views bound.
+ * its views bound; with no saved login it goes on to the login screen (L1). Run alone, this is
+ * the project's start command: it prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    private static StandIns s;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        s = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        s.stop();
+    }
+
+    @Test
+    public void nothingStoredGoesToLoginScreen() {
+        // the preferences object outlives a test; another test class may have left a login there
+        MySharedPreferences.getInstance().reset();
+        Activity next = StandIns.next(StandIns.launch());
+        Fragment screen = StandIns.fragment(next);
+        System.out.println("screen: " + screen.getClass().getSimpleName());
+        assertTrue(screen instanceof LoginFragment);
+    }
 
     @Test
     public void launcherComesUpThroughMyAppAndShowsSplash() {

@@ -1,0 +1,91 @@
+package com.project.ui.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+import com.lorlenia.tongxue.R;
+import com.project.StandIns;
+import com.project.app.MySession;
+import com.project.storage.MySharedPreferences;
+import com.project.ui.home.main.MainFragment;
+import com.project.ui.login.LoginTest;
+
+import engine.android.framework.ui.dialog.DatePickerDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G1: a new account (here a guest) fills in its profile on the three guide pages, then home. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+    private static StandIns s;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        s = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        s.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(Activity guide, Class<T> cls) {
+        for (Fragment f : guide.getFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError(cls + " not in the pager");
+    }
+
+    @Test
+    public void threePagesSendTheProfileThenHome() {
+        MySharedPreferences.getInstance().reset();
+        Activity login = LoginTest.loginScreen();
+        login.findViewById(R.id.register).performClick();
+        GuideActivity guide = StandIns.next(login);
+        assertEquals(0, guide.pager.getCurrentItem());
+
+        // page 1: a nickname is required
+        Guide1Fragment one = page(guide, Guide1Fragment.class);
+        one.name.setText("");
+        one.next.performClick();
+        assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
+        one.name.setText("小华");
+        one.female.performClick();
+        assertTrue(one.female.isSelected() && !one.male.isSelected());
+        one.next.performClick();
+        assertEquals(1, guide.pager.getCurrentItem());
+
+        // page 2: the birthday from the date picker
+        Guide2Fragment two = page(guide, Guide2Fragment.class);
+        two.birthday.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.positive).performClick();
+        assertFalse(two.birthday.getText().toString().isEmpty());
+        two.next.performClick();
+        assertEquals(2, guide.pager.getCurrentItem());
+
+        // page 3: school and grade lists come from the server
+        Guide3Fragment three = page(guide, Guide3Fragment.class);
+        StandIns.idleUntil(() -> three.currentGrade != null, 15000);
+        three.next.performClick();
+        assertTrue(StandIns.fragment(StandIns.next(guide)) instanceof MainFragment);
+        assertEquals("小华", MySession.getUser().nickname);
+        assertEquals(0, MySession.getUser().gender);
+        assertEquals(three.currentGrade.gradeId, MySession.getUser().gradeId);
+
+        // the server kept the profile: the next start goes home, not to the guide
+        assertTrue(StandIns.fragment(StandIns.next(StandIns.restart())) instanceof MainFragment);
+    }
+}
