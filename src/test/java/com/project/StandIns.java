@@ -226,6 +226,8 @@ public final class StandIns {
 
         public void close() throws IOException {
             socket.close();
+        }
+    }
 
     /** Starts the launcher anew, as after the app's process ended: earlier screens get no more events. */
     public static SplashActivity restart() {
