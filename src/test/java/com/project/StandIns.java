@@ -25,7 +25,6 @@ import engine.android.framework.ui.BaseActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -136,19 +135,6 @@ public final class StandIns {
         }
     }
 
-    /**
-     * For @After of a test that ran the app: closes the app's socket, drops the event handlers its
-     * screens left registered and clears the room flag (the EventBus and MySession's session
-     * outlive the test's Application, so the next test's events would reach them).
-     */
-    public static void endApp() throws Exception {
-        MyApp.global().getSocketManager().close();
-        Field processors = EventBus.class.getDeclaredField("processors");
-        processors.setAccessible(true);
-        ((List<?>) processors.get(EventBus.getDefault())).clear();
-        MySession.setPreparing(false);
-    }
-
     private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
@@ -157,15 +143,23 @@ public final class StandIns {
     }
 
     /**
-     * Destroys the Activities that launch() and next() brought up, so their screens stop handling
-     * the EventBus events of later tests (call it in @After).
+     * For @After of a test that ran the app: destroys the Activities that launch() and next()
+     * brought up, closes the app's socket, drops every event handler left registered and clears
+     * the room flag (the EventBus and MySession's session outlive the test's Application, so the
+     * next test's events would reach them).
      */
-    public static void destroyAll() {
+    public static void endApp() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+            Activity activity = started.get(i).get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                started.get(i).pause().stop().destroy();
+            }
         }
 
         started.clear();
+        MyApp.global().getSocketManager().close();
+        processors().clear();
+        MySession.setPreparing(false);
     }
 
     /** The second user: a raw client of the game stand-in (frame: 0xA0, size, msgId, cmd, body). */
@@ -242,14 +236,22 @@ public final class StandIns {
      */
     private static void dropScreens(java.util.function.Predicate<Activity> which) {
         try {
-            java.lang.reflect.Field processors = EventBus.class.getDeclaredField("processors");
             java.lang.reflect.Field host = BaseActivity.EventHandler.class.getDeclaredField("host");
-            processors.setAccessible(true);
             host.setAccessible(true);
-            for (Object p : (Iterable<?>) processors.get(EventBus.getDefault())) {
+            for (Object p : processors()) {
                 Activity a = p instanceof BaseActivity.EventHandler ? (Activity) host.get(p) : null;
                 if (a != null && which.test(a)) EventBus.getDefault().unregister((EventBus.EventProcessor) p);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<?> processors() {
+        try {
+            java.lang.reflect.Field processors = EventBus.class.getDeclaredField("processors");
+            processors.setAccessible(true);
+            return (List<?>) processors.get(EventBus.getDefault());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,6 +1,7 @@
 package com.project.ui.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ConversationTest {
     @Before
     @After
     public void destroy() {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @Test
@@ -91,7 +92,9 @@ public class ConversationTest {
         View row = list.getChildAt(0);
         assertEquals("小刚", text(row, R.id.title));
         assertEquals("第3条", text(row, R.id.content));
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), text(row, R.id.time));
+        long now = System.currentTimeMillis();   // today's messages show their time of day; the minute may just have turned
+        assertTrue(text(row, R.id.time).equals(new SimpleDateFormat("HH:mm").format(new Date(now)))
+                || text(row, R.id.time).equals(new SimpleDateFormat("HH:mm").format(new Date(now - 60000))));
         assertEquals("3", text(row, R.id.unread));
         assertEquals("3", tabBadge.getText().toString());
         View homeBadge = (View) home.findViewById(R.id.conversation).getTag();

@@ -65,7 +65,7 @@ public class WorldTest {
     @Before
     @After
     public void destroy() {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @Test

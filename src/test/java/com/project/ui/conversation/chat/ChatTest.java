@@ -60,7 +60,7 @@ public class ChatTest {
     @Before
     @After
     public void destroy() {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @Test
