@@ -220,6 +220,11 @@ final class Api {
         return true;
     }
 
+    /** Every competition entry moves that many days into the past, as if the days had gone by. */
+    void passDays(int days) {
+        for (Registration g : registrations) g.period -= days;
+    }
+
     void addFriend(int userId, int friendId) {
         user(userId).friends.add(friendId);
         user(friendId).friends.add(userId);
@@ -1209,20 +1214,27 @@ final class Api {
                 "joinCompetition", g != null);
     }
 
-    /** Today's competition of a type (joined today, played tomorrow). */
+    /**
+     * A type's competition as the player sees it: the one joined yesterday while it runs today,
+     * else today's (joined today, played tomorrow); previous is the last one that has ended.
+     */
     private Map<String, Object> taskData(User u, int type) {
-        long period = today();
-        List<Registration> regs = registered(type, period);
         Registration mine = null, previous = null;
-        for (Registration g : regs) if (g.userId == u.id) mine = g;
         for (Registration g : registrations) {
-            if (g.userId == u.id && g.type == type && g.period < period && (previous == null || g.period > previous.period)) previous = g;
+            if (g.userId != u.id || g.type != type) continue;
+            if (g.period >= today() - 1) {
+                if (mine == null || g.period < mine.period) mine = g;
+            } else if (previous == null || g.period > previous.period) {
+                previous = g;
+            }
         }
+        long period = mine != null ? mine.period : today();
+        List<Registration> regs = registered(type, period);
         Map<String, Object> info = obj("joinUsersInfo", userInfos(regs), "competitionUserNum", regs.size(),
                 "competitionNumFront", front(period), "competitionNum", (int) period,
                 "currentTime", System.currentTimeMillis(), "finishCompetitionTime", startOfDay(period + 2),
                 "finishJoinTime", startOfDay(period + 1), "startCompetitionTime", startOfDay(period + 1),
-                "totalBonus", regs.size() * feeFen(type) / 100f, "startCompetition", false);
+                "totalBonus", regs.size() * feeFen(type) / 100f, "startCompetition", period < today());
         return obj("type", 2, "userInfo", obj("thisCompetition", competition(mine, type, period),
                 "previousCompetition", previous == null ? null : competition(previous, type, previous.period)),
                 "thisCompetitionInfo", info);

@@ -106,6 +106,13 @@ public class ApiServer {
         }
     }
 
+    /** Moves every competition entry that many days into the past, as if the days had gone by. */
+    public void passCompetitionDays(int days) {
+        synchronized (api) {
+            api.passDays(days);
+        }
+    }
+
     /** Makes two users friends. */
     public void addFriend(int userId, int friendId) {
         synchronized (api) {

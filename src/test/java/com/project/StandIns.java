@@ -115,4 +115,22 @@ public final class StandIns {
             return in.useDelimiter("\\A").next();
         }
     }
+
+    /**
+     * Destroys the Activities a test left open (newest first), so that their event handlers leave
+     * the EventBus, which outlives the test, and cannot answer the next test's events.
+     */
+    @SuppressWarnings("unchecked")
+    public static void closeActivities() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = engine.android.core.ApplicationManager.ActivityStack.class.getDeclaredField("list");
+        field.setAccessible(true);
+        java.util.List<Activity> list = (java.util.List<Activity>) field.get(com.project.app.MyApp.getApp().getActivityStack());
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        while (!list.isEmpty()) {
+            Activity activity = list.get(list.size() - 1);
+            if (!activity.isFinishing()) activity.finish();
+            instrumentation.callActivityOnDestroy(activity);
+            list.remove(activity);
+        }
+    }
 }

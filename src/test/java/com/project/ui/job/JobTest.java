@@ -21,6 +21,7 @@ import com.project.ui.home.sign.SignDialog;
 
 import engine.android.framework.ui.BaseFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class JobTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.closeActivities();
     }
 
     @AfterClass

@@ -16,6 +16,7 @@ import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MySession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class MallTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.closeActivities();
     }
 
     @AfterClass

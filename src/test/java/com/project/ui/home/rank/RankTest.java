@@ -16,6 +16,7 @@ import com.project.util.AppUtil;
 
 import engine.android.framework.ui.BaseFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class RankTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.closeActivities();
     }
 
     @AfterClass

@@ -10,6 +10,7 @@ import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MySession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class RoleTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.closeActivities();
     }
 
     @AfterClass

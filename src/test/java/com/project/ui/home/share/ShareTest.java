@@ -15,6 +15,7 @@ import engine.android.framework.protocol.http.MallData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class ShareTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.closeActivities();
     }
 
     @AfterClass
