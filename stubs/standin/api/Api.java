@@ -968,7 +968,8 @@ final class Api {
     private static Map<String, Object> giftInfo(Gift g) {
         return obj("title", g.title, "desc", g.desc, "expire", g.expire, "isExpire", System.currentTimeMillis() > g.expire,
                 "isUsed", g.used, "competitionType", g.type, "money", g.moneyFen / 100f, "usedTime", g.usedTime,
-                "use", g.used, "id", g.id);
+                // use: can still pay towards a contest (isUsed is whether it did)
+                "use", g.received && !g.used && System.currentTimeMillis() <= g.expire, "id", g.id);
     }
 
     /** Red packets received, not used, not expired, for a competition type (0 = any). */

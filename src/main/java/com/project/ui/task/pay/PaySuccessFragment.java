@@ -95,8 +95,7 @@ public class PaySuccessFragment extends BaseFragment {
         addItem(R.drawable.pay_success_icon_1, CalendarFormat.format(now, "MM.dd HH:mm"),
                 "成功报名比赛");
 
-        // Shows now, not start. start is read above but not used for any row.
-        addItem(R.drawable.pay_success_icon_2, CalendarFormat.format(now, "MM.dd HH:mm"),
+        addItem(R.drawable.pay_success_icon_2, CalendarFormat.format(start, "MM.dd HH:mm"),
                 "比赛开始，开始答题");
 
         addItem(R.drawable.pay_success_icon_2, CalendarFormat.format(end, "MM.dd HH:mm"),
