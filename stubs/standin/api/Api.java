@@ -990,7 +990,7 @@ final class Api {
                 g.title = "新人红包";
                 g.desc = "报名10局学霸赛可用";
                 g.type = 1;
-                g.moneyFen = 100;
+                g.moneyFen = 50;
                 g.expire = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
                 u.gifts.add(g);
             }
@@ -1183,7 +1183,7 @@ final class Api {
     }
 
     private static int feeFen(int type) {
-        return type == 1 ? 200 : type == 2 ? 500 : 1000;
+        return type == 1 ? 100 : type == 2 ? 500 : 1000;
     }
 
     private static String front(long period) {

@@ -48,7 +48,7 @@ final class Contest {
     static void enrol(ApiServer api, int type) {
         TaskData task = new TaskData();
         task.type = type;
-        send(new JoinTask(task, paidOrder(api, new Pay(type == 1 ? 200 : type == 2 ? 500 : 1000))), "join_task");
+        send(new JoinTask(task, paidOrder(api, new Pay(type == 1 ? 100 : type == 2 ? 500 : 1000))), "join_task");
     }
 
     /** The player sets a pay password. */

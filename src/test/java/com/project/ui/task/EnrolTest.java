@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.network.action.http.Pay;
+import com.project.ui.task.info.TaskProtocolFragment;
 import com.project.ui.task.main.TaskFragment10;
 import com.project.ui.task.pay.PayDialog;
 import com.project.ui.task.pay.PaySuccessFragment;
@@ -101,10 +103,14 @@ public class EnrolTest {
         Activity pay = preparePay(home);
         View screen = ((Fragment) StandIns.fragment(pay)).getView();
         assertEquals("10局学霸赛", text(screen, R.id.title));
-        assertEquals("2.00", text(screen, R.id.money));
+        assertEquals("1.00", text(screen, R.id.money));
         assertEquals("我的零钱（¥0.00）", text(screen, R.id.my_money_text));
         assertEquals("无可用红包", text(screen, R.id.gift_text));
         assertTrue(((CheckBox) screen.findViewById(R.id.qq_check)).isChecked());
+        screen.findViewById(R.id.protocol_text).performClick();
+        TaskProtocolFragment protocol = StandIns.fragment(StandIns.next(pay));
+        assertEquals("file:///android_asset/text/task_protocol.html",
+                ((WebView) protocol.getView().findViewById(R.id.webView)).getUrl());
         screen.findViewById(R.id.more).performClick();
         screen.findViewById(R.id.weixin).performClick();
 
@@ -136,15 +142,15 @@ public class EnrolTest {
         int userId = s.savedLogin("13900000072", "secret1");
         Activity home = StandIns.next(StandIns.launch());
         Contest.payAccount(s.api, "123456");
-        Contest.paidOrder(s.api, new Pay(100).cashIn()); // 1 yuan in the wallet
-        // the registration red packets (1 yuan each for the 10 game contest), opened
+        Contest.paidOrder(s.api, new Pay(50).cashIn()); // 0.50 yuan in the wallet
+        // the registration red packets (0.50 yuan each, for the 10 game contest), opened
         JSONArray gifts = new JSONObject(StandIns.callApi("/stu/creatRegisterRedPacket", "userId=" + userId)).getJSONArray("result");
         StandIns.callApi("/stu/receiveRedPacket", "userId=" + userId + "&redPacketIds=["
                 + gifts.getJSONObject(0).getInt("id") + "," + gifts.getJSONObject(1).getInt("id") + "]");
 
         Activity pay = preparePay(home);
         View screen = ((Fragment) StandIns.fragment(pay)).getView();
-        assertEquals("我的零钱（¥1.00）", text(screen, R.id.my_money_text));
+        assertEquals("我的零钱（¥0.50）", text(screen, R.id.my_money_text));
         assertEquals("2个红包可用", text(screen, R.id.gift_text));
         assertFalse(screen.findViewById(R.id.my_money).isClickable());
         screen.findViewById(R.id.gift).performClick();
@@ -153,8 +159,8 @@ public class EnrolTest {
         giftList.getListView().performItemClick(null, 0, 0);
         pay.getFragmentManager().popBackStackImmediate(); // back from the red packets
         screen = ((Fragment) StandIns.fragment(pay)).getView();
-        // 2 yuan less the red packet: the wallet covers it
-        assertEquals(" ¥ 1.00", text(screen, R.id.pay));
+        // 1 yuan less the red packet: the wallet covers it
+        assertEquals(" ¥ 0.50", text(screen, R.id.pay));
         screen.findViewById(R.id.my_money).performClick();
         assertTrue(((CheckBox) screen.findViewById(R.id.my_money_check)).isChecked());
 

@@ -111,7 +111,7 @@ public class TaskTest {
         task.finish();
         tab = tab10(task = openHub(home));
         assertEquals("明天开赛已报名", text(tab, R.id.enrolled_title) + text(tab, R.id.enrolled_desc));
-        assertEquals("2.00", text(tab, R.id.money));
+        assertEquals("1.00", text(tab, R.id.money));
         assertEquals("1", text(tab, R.id.count));
         assertEquals(View.GONE, tab.findViewById(R.id.start).getVisibility());
 
