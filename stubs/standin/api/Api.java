@@ -243,7 +243,25 @@ final class Api {
 
     /** The bytes of an uploaded avatar at /public/file/{key}, or null. */
     byte[] file(String path) {
+        if (path.matches("/public/tool/\\d+\\.png")) return toolIcon(Integer.parseInt(path.replaceAll("\\D", "")));
         return path.startsWith("/public/file/") ? files.get(path.substring("/public/file/".length())) : null;
+    }
+
+    /** A tool's icon: a plain disc in the tool's own colour (null for an unknown tool). */
+    private static byte[] toolIcon(int toolId) {
+        if (tool(toolId) == null) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(toolId / 9f, 0.6f, 0.9f));
+        g.fillOval(4, 4, 56, 56);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -296,7 +314,7 @@ final class Api {
                 case "/userTaskDetail/getTaskInfo": return ok(jobData(user(r.integer("userId"))));
                 case "/userTask/reciveUserTaskChest": return openChest(r);
                 case "/userTask/updateUserTaskReward": return gainAchievement(r.integer("id"));
-                case "/pay/getMyPocket": return ok(mallData(user(r.integer("userId"))));
+                case "/pay/getMyPocket": return ok(mallData(user(r.integer("userId")), r.host));
                 case "/pay/buyTool": return buyTool(r);
                 case "/pay/getMyPerts": return ok(roleList(user(r.integer("userId"))));
                 case "/pay/buyPet": return buyRole(r);
@@ -1111,13 +1129,18 @@ final class Api {
 
     // ---------------------------------------------------------------- mall and roles
 
-    private Map<String, Object> mallData(User u) {
+    private Map<String, Object> mallData(User u, String host) {
         List<Map<String, Object>> mine = new ArrayList<>(), goods = new ArrayList<>();
         for (Object[] t : TOOLS) {
             int balance = u.tools.getOrDefault((int) t[0], 0);
-            if (balance > 0) mine.add(toolData(t, balance));
+            String icon = "http://" + host + "/public/tool/" + t[0] + ".png";
+            Map<String, Object> own = toolData(t, balance);
+            own.put("imgUrl", icon);
+            if (balance > 0) mine.add(own);
             // on sale: the balance is what is left of today's limit
-            goods.add(toolData(t, DAILY_TOOL_LIMIT - daily(u).getOrDefault("buy_" + t[0], 0)));
+            Map<String, Object> sale = toolData(t, DAILY_TOOL_LIMIT - daily(u).getOrDefault("buy_" + t[0], 0));
+            sale.put("imgUrl", icon);
+            goods.add(sale);
         }
         return obj("gold", String.valueOf(u.gold), "myTools", mine, "mallToolVO", obj("start", format(startOfDay(today())),
                 "end", format(startOfDay(today() + 1)), "tools", goods, "timeLimit", 0));
@@ -1135,7 +1158,7 @@ final class Api {
         gold(u, -cost, "购买" + t[1]);
         addTool(u, (int) t[0], count);
         daily(u).merge("buy_" + t[0], count, Integer::sum);
-        return ok(mallData(u));
+        return ok(mallData(u, r.host));
     }
 
     private static Object[] pet(int petId) {

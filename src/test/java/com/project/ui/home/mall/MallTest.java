@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
@@ -64,6 +65,7 @@ public class MallTest {
         assertEquals("炸弹", text(bomb, R.id.name));
         assertEquals("×10", text(bomb, R.id.count));
         assertEquals("200", text(bomb, R.id.price));
+        StandIns.idleUntil(() -> ((ImageView) bomb.findViewById(R.id.icon)).getDrawable() != null, 5000);
         // the sale ends at midnight: the countdown runs below a day and ticks on
         String time = mall.time.getText().toString();
         assertTrue(time, time.matches("购买剩余时间：[0-2]\\d:[0-5]\\d:[0-5]\\d"));
