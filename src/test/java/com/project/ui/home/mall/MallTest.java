@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MySession;
+import com.project.ui.home.share.ShareActivity;
+
+import engine.android.framework.ui.BaseFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,5 +106,12 @@ public class MallTest {
         View row = mall.tool_list.getAdapter().getView(1, null, mall.tool_list);
         assertEquals("炸弹", text(row, R.id.name));
         assertEquals("×1", text(row, R.id.count));
+
+        // sharing a tool to get it free
+        mall.goods_list.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        Intent share = shadowOf(mall.getActivity()).getNextStartedActivity();
+        ShareActivity.ShareTool params = BaseFragment.ParamsBuilder.parse(share.getExtras(), ShareActivity.ShareTool.class);
+        assertEquals(6, params.action.toolId);
     }
 }
