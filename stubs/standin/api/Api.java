@@ -200,7 +200,7 @@ final class Api {
     private final List<Registration> registrations = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final List<Map<String, String>> statEvents = new ArrayList<>();
+    final List<Map<String, String>> statEvents = new ArrayList<>();
     final List<ApiServer.Upload> uploads = new ArrayList<>();
     private int nextUserId = 10001, nextId = 1;
 
@@ -799,7 +799,7 @@ final class Api {
         for (Message m : messages) {
             if (m.to == userId && m.time > timestamp && list.size() < 20) {
                 list.add(obj("id", m.id, "event", 0, "toUser", m.to, "content", m.content, "sendUser", m.from,
-                        "messageType", 0, "createTime", m.time));
+                        "messageType", 1, "createTime", m.time));
             }
         }
         return list;

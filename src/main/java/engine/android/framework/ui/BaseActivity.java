@@ -126,7 +126,11 @@ public class BaseActivity extends Forelet {
     @Override
     protected void onDestroy() {
         if (eventHandler != null) EventBus.getDefault().unregister(eventHandler);
-        for (Dialog dialog : dialogs.values()) dialog.dismiss();
+        for (Dialog dialog : dialogs.values()) {
+            // Closed with the screen, as the system would leave it: its owner hears nothing more
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         dialogs.clear();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -50,7 +50,7 @@ public class TaskTest {
 
     @After
     public void close() throws Exception {
-        StandIns.closeActivities();
+        StandIns.destroyAll();
     }
 
     @AfterClass
