@@ -241,7 +241,7 @@ final class Api {
         messages.add(m);
     }
 
-    /** The bytes of an uploaded avatar at /public/file/{key}, or null. */
+    /** The bytes of an uploaded avatar at /public/file/{key} or of a tool icon at /public/tool/{id}.png, or null. */
     byte[] file(String path) {
         if (path.matches("/public/tool/\\d+\\.png")) return toolIcon(Integer.parseInt(path.replaceAll("\\D", "")));
         return path.startsWith("/public/file/") ? files.get(path.substring("/public/file/".length())) : null;
