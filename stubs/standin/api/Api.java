@@ -220,6 +220,11 @@ final class Api {
         return true;
     }
 
+    /** Every competition entry moves that many days into the past, as if the days had gone by. */
+    void passDays(int days) {
+        for (Registration g : registrations) g.period -= days;
+    }
+
     void addFriend(int userId, int friendId) {
         user(userId).friends.add(friendId);
         user(friendId).friends.add(userId);
@@ -236,9 +241,27 @@ final class Api {
         messages.add(m);
     }
 
-    /** The bytes of an uploaded avatar at /public/file/{key}, or null. */
+    /** The bytes of an uploaded avatar at /public/file/{key} or of a tool icon at /public/tool/{id}.png, or null. */
     byte[] file(String path) {
+        if (path.matches("/public/tool/\\d+\\.png")) return toolIcon(Integer.parseInt(path.replaceAll("\\D", "")));
         return path.startsWith("/public/file/") ? files.get(path.substring("/public/file/".length())) : null;
+    }
+
+    /** A tool's icon: a plain disc in the tool's own colour (null for an unknown tool). */
+    private static byte[] toolIcon(int toolId) {
+        if (tool(toolId) == null) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(toolId / 9f, 0.6f, 0.9f));
+        g.fillOval(4, 4, 56, 56);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -291,7 +314,7 @@ final class Api {
                 case "/userTaskDetail/getTaskInfo": return ok(jobData(user(r.integer("userId"))));
                 case "/userTask/reciveUserTaskChest": return openChest(r);
                 case "/userTask/updateUserTaskReward": return gainAchievement(r.integer("id"));
-                case "/pay/getMyPocket": return ok(mallData(user(r.integer("userId"))));
+                case "/pay/getMyPocket": return ok(mallData(user(r.integer("userId")), r.host));
                 case "/pay/buyTool": return buyTool(r);
                 case "/pay/getMyPerts": return ok(roleList(user(r.integer("userId"))));
                 case "/pay/buyPet": return buyRole(r);
@@ -963,7 +986,8 @@ final class Api {
     private static Map<String, Object> giftInfo(Gift g) {
         return obj("title", g.title, "desc", g.desc, "expire", g.expire, "isExpire", System.currentTimeMillis() > g.expire,
                 "isUsed", g.used, "competitionType", g.type, "money", g.moneyFen / 100f, "usedTime", g.usedTime,
-                "use", g.used, "id", g.id);
+                // use: can still pay towards a contest (isUsed is whether it did)
+                "use", g.received && !g.used && System.currentTimeMillis() <= g.expire, "id", g.id);
     }
 
     /** Red packets received, not used, not expired, for a competition type (0 = any). */
@@ -984,7 +1008,7 @@ final class Api {
                 g.title = "新人红包";
                 g.desc = "报名10局学霸赛可用";
                 g.type = 1;
-                g.moneyFen = 100;
+                g.moneyFen = 50;
                 g.expire = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
                 u.gifts.add(g);
             }
@@ -1105,13 +1129,18 @@ final class Api {
 
     // ---------------------------------------------------------------- mall and roles
 
-    private Map<String, Object> mallData(User u) {
+    private Map<String, Object> mallData(User u, String host) {
         List<Map<String, Object>> mine = new ArrayList<>(), goods = new ArrayList<>();
         for (Object[] t : TOOLS) {
             int balance = u.tools.getOrDefault((int) t[0], 0);
-            if (balance > 0) mine.add(toolData(t, balance));
+            String icon = "http://" + host + "/public/tool/" + t[0] + ".png";
+            Map<String, Object> own = toolData(t, balance);
+            own.put("imgUrl", icon);
+            if (balance > 0) mine.add(own);
             // on sale: the balance is what is left of today's limit
-            goods.add(toolData(t, DAILY_TOOL_LIMIT - daily(u).getOrDefault("buy_" + t[0], 0)));
+            Map<String, Object> sale = toolData(t, DAILY_TOOL_LIMIT - daily(u).getOrDefault("buy_" + t[0], 0));
+            sale.put("imgUrl", icon);
+            goods.add(sale);
         }
         return obj("gold", String.valueOf(u.gold), "myTools", mine, "mallToolVO", obj("start", format(startOfDay(today())),
                 "end", format(startOfDay(today() + 1)), "tools", goods, "timeLimit", 0));
@@ -1129,7 +1158,7 @@ final class Api {
         gold(u, -cost, "购买" + t[1]);
         addTool(u, (int) t[0], count);
         daily(u).merge("buy_" + t[0], count, Integer::sum);
-        return ok(mallData(u));
+        return ok(mallData(u, r.host));
     }
 
     private static Object[] pet(int petId) {
@@ -1177,7 +1206,7 @@ final class Api {
     }
 
     private static int feeFen(int type) {
-        return type == 1 ? 200 : type == 2 ? 500 : 1000;
+        return type == 1 ? 100 : type == 2 ? 500 : 1000;
     }
 
     private static String front(long period) {
@@ -1209,20 +1238,27 @@ final class Api {
                 "joinCompetition", g != null);
     }
 
-    /** Today's competition of a type (joined today, played tomorrow). */
+    /**
+     * A type's competition as the player sees it: the one joined yesterday while it runs today,
+     * else today's (joined today, played tomorrow); previous is the last one that has ended.
+     */
     private Map<String, Object> taskData(User u, int type) {
-        long period = today();
-        List<Registration> regs = registered(type, period);
         Registration mine = null, previous = null;
-        for (Registration g : regs) if (g.userId == u.id) mine = g;
         for (Registration g : registrations) {
-            if (g.userId == u.id && g.type == type && g.period < period && (previous == null || g.period > previous.period)) previous = g;
+            if (g.userId != u.id || g.type != type) continue;
+            if (g.period >= today() - 1) {
+                if (mine == null || g.period < mine.period) mine = g;
+            } else if (previous == null || g.period > previous.period) {
+                previous = g;
+            }
         }
+        long period = mine != null ? mine.period : today();
+        List<Registration> regs = registered(type, period);
         Map<String, Object> info = obj("joinUsersInfo", userInfos(regs), "competitionUserNum", regs.size(),
                 "competitionNumFront", front(period), "competitionNum", (int) period,
                 "currentTime", System.currentTimeMillis(), "finishCompetitionTime", startOfDay(period + 2),
                 "finishJoinTime", startOfDay(period + 1), "startCompetitionTime", startOfDay(period + 1),
-                "totalBonus", regs.size() * feeFen(type) / 100f, "startCompetition", false);
+                "totalBonus", regs.size() * feeFen(type) / 100f, "startCompetition", period < today());
         return obj("type", 2, "userInfo", obj("thisCompetition", competition(mine, type, period),
                 "previousCompetition", previous == null ? null : competition(previous, type, previous.period)),
                 "thisCompetitionInfo", info);

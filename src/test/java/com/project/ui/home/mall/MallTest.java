@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MySession;
+import com.project.ui.home.share.ShareActivity;
 
+import engine.android.framework.ui.BaseFragment;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +41,11 @@ public class MallTest {
     @BeforeClass
     public static void start() throws Exception {
         s = StandIns.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        StandIns.destroyAll();
     }
 
     @AfterClass
@@ -58,6 +69,7 @@ public class MallTest {
         assertEquals("炸弹", text(bomb, R.id.name));
         assertEquals("×10", text(bomb, R.id.count));
         assertEquals("200", text(bomb, R.id.price));
+        StandIns.idleUntil(() -> ((ImageView) bomb.findViewById(R.id.icon)).getDrawable() != null, 5000);
         // the sale ends at midnight: the countdown runs below a day and ticks on
         String time = mall.time.getText().toString();
         assertTrue(time, time.matches("购买剩余时间：[0-2]\\d:[0-5]\\d:[0-5]\\d"));
@@ -94,5 +106,12 @@ public class MallTest {
         View row = mall.tool_list.getAdapter().getView(1, null, mall.tool_list);
         assertEquals("炸弹", text(row, R.id.name));
         assertEquals("×1", text(row, R.id.count));
+
+        // sharing a tool to get it free
+        mall.goods_list.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        Intent share = shadowOf(mall.getActivity()).getNextStartedActivity();
+        ShareActivity.ShareTool params = BaseFragment.ParamsBuilder.parse(share.getExtras(), ShareActivity.ShareTool.class);
+        assertEquals(6, params.action.toolId);
     }
 }
