@@ -42,7 +42,7 @@ public class JobTest {
 
     @After
     public void close() throws Exception {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass

@@ -67,7 +67,7 @@ public class EnrolTest {
     public void close() throws Exception {
         for (EventBus.EventProcessor processor : listeners) EventBus.getDefault().unregister(processor);
         WXAPIFactory.setNextPayPaid(false);
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass

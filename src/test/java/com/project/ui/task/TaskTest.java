@@ -50,7 +50,7 @@ public class TaskTest {
 
     @After
     public void close() throws Exception {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass

@@ -45,7 +45,7 @@ public class MallTest {
 
     @After
     public void close() throws Exception {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass

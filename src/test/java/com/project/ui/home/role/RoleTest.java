@@ -31,7 +31,7 @@ public class RoleTest {
 
     @After
     public void close() throws Exception {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass

@@ -38,7 +38,7 @@ public class ShareTest {
 
     @After
     public void close() throws Exception {
-        StandIns.destroyAll();
+        StandIns.endApp();
     }
 
     @AfterClass
