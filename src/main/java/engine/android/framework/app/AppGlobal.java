@@ -2,6 +2,7 @@ package engine.android.framework.app;
 
 import android.content.Context;
 
+import engine.android.core.ApplicationManager;
 import engine.android.framework.app.image.ImageManager;
 import engine.android.framework.network.http.HttpManager;
 import engine.android.framework.network.socket.SocketManager;
@@ -25,7 +26,9 @@ public class AppGlobal {
 
     public static synchronized AppGlobal get(Context context) {
         Context app = context.getApplicationContext();
-        if (global == null || global.context != app) {
+        // A Context left from an earlier Application (tests make one per run) shares the current
+        // set rather than replacing it with an unconfigured one.
+        if (global == null || global.context != app && app == ApplicationManager.getMainApplication()) {
             global = new AppGlobal(app);
         }
 
