@@ -3,6 +3,8 @@ package engine.android.core.extra;
 import android.os.Handler;
 import android.os.Looper;
 
+import engine.android.core.ApplicationManager;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -12,12 +14,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EventBus {
 
-    private static final EventBus defaultBus = new EventBus();
+    private static EventBus defaultBus;
+
+    private static Object defaultBusApp;
 
     private final CopyOnWriteArrayList<EventProcessor> processors
             = new CopyOnWriteArrayList<EventProcessor>();
 
-    public static EventBus getDefault() {
+    /**
+     * One bus per Application: processors left registered by an earlier Application (each
+     * Robolectric test has its own) get none of the current one's events.
+     */
+    public static synchronized EventBus getDefault() {
+        Object app = ApplicationManager.getMainApplication();
+        if (defaultBus == null || defaultBusApp != app) {
+            defaultBus = new EventBus();
+            defaultBusApp = app;
+        }
+
         return defaultBus;
     }
 
