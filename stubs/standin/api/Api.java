@@ -137,6 +137,8 @@ final class Api {
         Double latitude, longitude;
         float score;
         boolean giftPending = true;
+        /** A phone just bound by SMS: the pay account may be set up without another code. */
+        boolean phoneJustBound;
         final List<Gift> gifts = new ArrayList<>();
         final List<Map<String, Object>> goldLog = new ArrayList<>(), moneyLog = new ArrayList<>();
         int signDays, signTotal, goldSpent;
@@ -591,6 +593,7 @@ final class Api {
         if (other != null && other != u) throw new Fail(400, "手机号已被绑定");
         checkCode(mobile, "bindPhone", r.opt("code"), true);
         u.mobile = mobile;
+        u.phoneJustBound = true;
         return ok(null);
     }
 
@@ -1325,7 +1328,9 @@ final class Api {
         if (exists != (u.payPassword != null)) throw new Fail(400, exists ? "还没有支付账户" : "支付账户已存在");
         String mobile = r.str("mobile");
         if (!mobile.equals(u.mobile)) throw new Fail(400, "手机号不匹配");
-        checkCode(mobile, "installPayPWD", r.opt("code"), true);
+        // after binding a phone the app goes straight to the password, sending no code
+        if (!exists && u.phoneJustBound && r.opt("code") == null) u.phoneJustBound = false;
+        else checkCode(mobile, "installPayPWD", r.opt("code"), true);
         u.payPassword = password[0].toLowerCase();
         return ok(null);
     }

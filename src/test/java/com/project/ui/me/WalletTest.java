@@ -3,7 +3,9 @@ package com.project.ui.me;
 import static com.project.ui.me.MeSteps.account;
 import static com.project.ui.me.MeSteps.click;
 import static com.project.ui.me.MeSteps.meOfSavedLogin;
+import static com.project.ui.me.MeSteps.post;
 import static com.project.ui.me.MeSteps.result;
+import static com.project.ui.me.MeSteps.signedIn;
 import static com.project.ui.me.MeSteps.tap;
 import static com.project.ui.me.MeSteps.text;
 import static com.project.ui.me.MeSteps.toast;
@@ -19,12 +21,15 @@ import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
+import com.project.network.action.http.ThirdLogin;
+import com.project.storage.MySharedPreferences;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 import engine.android.core.extra.EventBus;
 import engine.android.framework.protocol.http.PayData;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,16 +60,59 @@ public class WalletTest {
     /** When set, the pay provider tells the server that a new order is paid, as its notice would. */
     boolean providerPays;
 
-    @Test
-    public void topUpAndWithdraw() throws Exception {
+    /** Records the events; plays the pay provider's notice when {@link #providerPays} is set. */
+    void listen() {
         EventBus.getDefault().register(e -> {
             events.add(e.action + ":" + e.param);
             if (providerPays && "pay".equals(e.action) && e.param instanceof PayData) {
                 s.api.markPaid(((PayData) e.param).payOrderId);
             }
         });
+    }
+
+    /** E7: without a phone the payment first binds one, then sets the pay password, then pays. */
+    @Test
+    public void payAccountFirst() throws Exception {
+        String json = post(s, "/stu/thirdPartLogin", "source=weChat&userAccount=openid-e7");
+        int id = new JSONObject(json).getJSONObject("data").getInt("userId");
+        post(s, "/stu/upate", "userId=" + id + "&schoolId=2&gradeId=201");
+        signedIn(s, id);
+        MySharedPreferences.getInstance().setAutoLogin(new ThirdLogin("weChat", "openid-e7"));
+        Activity me = meOfSavedLogin();
+        listen();
+        click(me, "零钱");
+        Activity money = StandIns.next(me);
+        money.findViewById(R.id.money_in).performClick();
+        Activity in = StandIns.next(money);
+        type(in.getWindow().getDecorView(), R.id.money, "5");
+        tap(in.getWindow().getDecorView(), R.id.ok);
+
+        Activity bind = StandIns.next(in);
+        View root = bind.getWindow().getDecorView();
+        type(root, R.id.phone, "13900000302");
+        tap(root, R.id.sms_code);
+        toast(bind.getString(R.string.toast_sms_code));
+        type(root, R.id.passcode, s.api.smsCode("13900000302", "bindPhone"));
+        tap(root, R.id.ok);
+        StandIns.idleUntil(() -> bind.findViewById(R.id.back) != null, 10000);
+        bind.findViewById(R.id.back).performClick();
+        result(bind, in);
+
+        Activity set = StandIns.next(in);
+        root = set.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, set.findViewById(R.id.layout_2).getVisibility());
+        type(root, R.id.password, "123456");
+        type(root, R.id.copy, "123456");
+        tap(root, R.id.ok);
+        result(set, in);
+        StandIns.idleUntil(() -> events.contains("WEIXIN_PAY:false"), 10000);
+    }
+
+    @Test
+    public void topUpAndWithdraw() throws Exception {
         account(s, "13900000301");
         Activity me = meOfSavedLogin();
+        listen();
         click(me, "零钱");
         Activity money = StandIns.next(me);
         money.findViewById(R.id.money_out).performClick();
