@@ -42,10 +42,10 @@ public final class MeSteps {
         return id;
     }
 
-    /** Signs the user in for today and makes the registration red packets; returns the latter answer. */
-    public static String signedIn(StandIns s, int id) throws Exception {
+    /** Signs the user in for today and makes the registration red packets. */
+    public static void signedIn(StandIns s, int id) throws Exception {
         post(s, "/dailyTask/signIn", "userId=" + id + "&signInfo=" + URLEncoder.encode("{\"day\":1}", "UTF-8"));
-        return post(s, "/stu/creatRegisterRedPacket", "userId=" + id);
+        post(s, "/stu/creatRegisterRedPacket", "userId=" + id);
     }
 
     /** Opens the me page from home, with the saved login in place. */
@@ -64,6 +64,16 @@ public final class MeSteps {
         TextView v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         return v;
+    }
+
+    /** Whether a view shows {@code text} now. */
+    public static boolean showing(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Waits until a view shows {@code text}. */
+    public static void shows(Activity a, String text) {
+        StandIns.idleUntil(() -> showing(a, text), 10000);
     }
 
     private static TextView find(View v, String text) {

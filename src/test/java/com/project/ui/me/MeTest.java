@@ -5,15 +5,19 @@ import static com.project.ui.me.MeSteps.click;
 import static com.project.ui.me.MeSteps.me;
 import static com.project.ui.me.MeSteps.meOfSavedLogin;
 import static com.project.ui.me.MeSteps.post;
+import static com.project.ui.me.MeSteps.showing;
+import static com.project.ui.me.MeSteps.shows;
 import static com.project.ui.me.MeSteps.text;
 import static com.project.ui.me.MeSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
@@ -87,7 +91,7 @@ public class MeTest {
         Activity gold = StandIns.next(me);
         StandIns.idleUntil(() -> gold.findViewById(android.R.id.list) != null, 5000);
         text(gold, "510");
-        StandIns.idleUntil(() -> { try { text(gold, "签到"); return true; } catch (AssertionError e) { return false; } }, 10000);
+        shows(gold, "签到");
         text(gold, "+ 10");
         gold.findViewById(R.id.buy).performClick();
         opened(gold, MallFragment.class);
@@ -105,13 +109,17 @@ public class MeTest {
         text(me, "2个");
         click(me, "红包");
         Activity gifts = StandIns.next(me);
-        StandIns.idleUntil(() -> { try { text(gifts, "去使用"); return true; } catch (AssertionError e) { return false; } }, 10000);
+        shows(gifts, "去使用");
         text(gifts, "1.00");
         click(gifts, "去使用");
         Intent task = shadowOf(gifts).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(1, task.getIntExtra("tab_type", 0));
         click(gifts, "已使用");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showing(gifts, "1.00"));
+        click(gifts, "可使用");
+        shows(gifts, "1.00");
     }
 
     /** E4: the change history shows the balance and its bookings; top up and withdraw open their screens. */
@@ -125,7 +133,7 @@ public class MeTest {
         click(me, "零钱");
         Activity money = StandIns.next(me);
         text(money, "1.50");
-        StandIns.idleUntil(() -> { try { text(money, "奖学金"); return true; } catch (AssertionError e) { return false; } }, 10000);
+        shows(money, "奖学金");
         text(money, "+ 1.50");
         money.findViewById(R.id.money_in).performClick();
         opened(money, MoneyInFragment.class);

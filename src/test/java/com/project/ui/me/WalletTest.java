@@ -6,6 +6,7 @@ import static com.project.ui.me.MeSteps.meOfSavedLogin;
 import static com.project.ui.me.MeSteps.post;
 import static com.project.ui.me.MeSteps.result;
 import static com.project.ui.me.MeSteps.signedIn;
+import static com.project.ui.me.MeSteps.shows;
 import static com.project.ui.me.MeSteps.tap;
 import static com.project.ui.me.MeSteps.text;
 import static com.project.ui.me.MeSteps.toast;
@@ -144,7 +145,7 @@ public class WalletTest {
         tap(root, R.id.ok);
         StandIns.idleUntil(in::isFinishing, 10000);
         StandIns.idleUntil(() -> "20.00".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
-        StandIns.idleUntil(() -> { try { text(money, "+ 20.00"); return true; } catch (AssertionError e) { return false; } }, 10000);
+        shows(money, "+ 20.00");
 
         // E6: a wrong pay password offers a retry
         money.findViewById(R.id.money_out).performClick();
@@ -163,6 +164,6 @@ public class WalletTest {
         assertTrue(out.isFinishing());
         text(done, "提现申请已提交");
         StandIns.idleUntil(() -> "17.00".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
-        StandIns.idleUntil(() -> { try { text(money, "- 3.00"); return true; } catch (AssertionError e) { return false; } }, 10000);
+        shows(money, "- 3.00");
     }
 }

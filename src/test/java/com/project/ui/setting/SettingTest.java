@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
+import com.project.network.action.http.Login;
 import com.project.network.action.http.ThirdLogin;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.login.LoginFragment;
@@ -199,6 +200,8 @@ public class SettingTest {
         toast("密码设置成功");
         result(old, settings);
         post(s, "/stu/userLogin", "account=13900000103&loginPwd=" + AppUtil.encryptPassword("second2"));
+        assertEquals(AppUtil.encryptPassword("second2"),
+                ((Login) MySharedPreferences.getInstance().getAutoLogin()).password);
 
         f.login_password.getConvertView().performClick();
         option(1);
