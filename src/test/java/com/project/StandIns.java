@@ -12,10 +12,15 @@ import com.project.storage.MySharedPreferences;
 import com.project.ui.launch.SplashActivity;
 import com.project.util.AppUtil;
 
+import engine.android.core.extra.EventBus;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
@@ -59,8 +64,18 @@ public final class StandIns {
         return id;
     }
 
-    /** Starts the launcher Activity as the system would. */
+    /**
+     * Starts the launcher Activity as the system would, in a fresh process: screens left by
+     * earlier tests (or an earlier launch) get no more events.
+     */
     public static SplashActivity launch() {
+        try {
+            Field processors = EventBus.class.getDeclaredField("processors");
+            processors.setAccessible(true);
+            ((Collection<?>) processors.get(EventBus.getDefault())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
@@ -98,5 +113,17 @@ public final class StandIns {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * idleUntil for screens with endless animations (the home's job tip once the sign-in closes):
+     * frames are drawn only as the clock moves, 20 ms a step, so no animation holds the looper.
+     */
+    public static void runUntil(BooleanSupplier condition, long timeoutMs) {
+        ShadowChoreographer.setPaused(true);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, timeoutMs);
     }
 }

@@ -166,7 +166,7 @@ public class BaseActivity extends Forelet {
     }
 
     /**
-     * 显示对话框，同一标签之前的对话框会被关闭
+     * 显示对话框（以本页面为其所属Activity），同一标签之前的对话框会被关闭
      *
      * @param dialog 为null时只关闭该标签的对话框
      */
@@ -174,6 +174,7 @@ public class BaseActivity extends Forelet {
         Dialog old = dialogs.remove(tag);
         if (old != null && old != dialog) old.dismiss();
         if (dialog != null && !isFinishing()) {
+            dialog.setOwnerActivity(this);
             dialogs.put(tag, dialog);
             dialog.show();
         }
