@@ -896,7 +896,8 @@ final class Api {
             rewards.add(obj("rewardToolId", w.toolId, "rewardToolNum", w.num, "rewardToolStatus", w.received ? 1 : 0));
             if (!w.received) total += badgeCount(w);
         }
-        return obj("isFirstShare", shared ? 0 : 1, "firstShare", first, "totalRewordToolNum", total,
+        // the first-share offer stands until the user has shared or holds rewards (e.g. the QQ group's)
+        return obj("isFirstShare", shared || !u.rewards.isEmpty() ? 0 : 1, "firstShare", first, "totalRewordToolNum", total,
                 "shareInfo", again, "reward", rewards);
     }
 

@@ -126,4 +126,15 @@ public final class StandIns {
             return condition.getAsBoolean();
         }, timeoutMs);
     }
+
+    /**
+     * Waits until {@code from} starts another screen and names it: the fragment class a
+     * SinglePaneActivity is asked to show, else the Activity class.
+     */
+    public static String opened(Activity from) {
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        String fragment = intent[0].getStringExtra("engine.android.framework.ui.fragment");
+        return fragment != null ? fragment : intent[0].getComponent().getClassName();
+    }
 }

@@ -56,7 +56,7 @@ public class GiftTest {
         StandIns.idleUntil(() -> MySession.getGameData().gift == 2, 10000);
 
         gift.findViewById(R.id.ok).performClick();
-        assertEquals(TaskActivity.class.getName(), HomeTest.opened(home));
+        assertEquals(TaskActivity.class.getName(), StandIns.opened(home));
         // closing the packet asks for the day's sign-in
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog, 10000);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,14 +45,6 @@ public class HomeTest {
         s.stop();
     }
 
-    /** The screen the next started Intent opens: the fragment of a SinglePaneActivity, else the Activity. */
-    static String opened(Activity from) {
-        Intent[] i = new Intent[1];
-        StandIns.idleUntil(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
-        String fragment = i[0].getStringExtra("engine.android.framework.ui.fragment");
-        return fragment != null ? fragment : i[0].getComponent().getClassName();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -78,7 +69,7 @@ public class HomeTest {
                 {R.id.start, PrepareFragment.class}, {R.id.world, WorldFragment.class}};
         for (Object[] tap : taps) {
             home.findViewById((Integer) tap[0]).performClick();
-            assertEquals(((Class<?>) tap[1]).getName(), opened(home));
+            assertEquals(((Class<?>) tap[1]).getName(), StandIns.opened(home));
         }
 
         home.onBackPressed();
