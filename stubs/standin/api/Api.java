@@ -198,7 +198,7 @@ final class Api {
     private final List<Registration> registrations = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final List<Map<String, String>> statEvents = new ArrayList<>();
+    final List<Map<String, String>> statEvents = new ArrayList<>();
     final List<ApiServer.Upload> uploads = new ArrayList<>();
     private int nextUserId = 10001, nextId = 1;
 

@@ -127,6 +127,13 @@ public class ApiServer {
         }
     }
 
+    /** The stat events received (/sys/buryingPointRecord), oldest first: their parameters. */
+    public List<Map<String, String>> statEvents() {
+        synchronized (api) {
+            return new ArrayList<>(api.statEvents);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Api.Request request = parse(exchange);
