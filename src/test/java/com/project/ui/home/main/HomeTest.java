@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
@@ -60,6 +61,9 @@ public class HomeTest {
         assertEquals("500", text(home, R.id.gold));
         assertEquals("小火龙", text(home, R.id.role_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.task).getVisibility());
+        // badges: the job one always, messages only when some are unread
+        assertEquals(View.VISIBLE, ((ViewGroup) home.findViewById(R.id.job).getParent()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((View) home.findViewById(R.id.conversation).getTag()).getVisibility());
 
         Object[][] taps = {
                 {R.id.user_info, MeFragment.class}, {R.id.gold_container, GoldDetailFragment.class},
