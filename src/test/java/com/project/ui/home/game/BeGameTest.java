@@ -111,10 +111,12 @@ public class BeGameTest {
         }
 
         Activity home = StandIns.next(StandIns.launch());
-        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeGameDialog, 10000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
-        assertTrue(!dialog.isShowing());
+        // (the new user's red packet may come up over it)
+        Dialog[] dialog = new Dialog[1];
+        StandIns.idleUntil(() -> (dialog[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof BeGameDialog).findFirst().orElse(null)) != null, 10000);
+        dialog[0].findViewById(R.id.ok).performClick();
+        assertTrue(!dialog[0].isShowing());
         assertEquals(GameActivity.class.getName(), StandIns.opened(home));
     }
 }
