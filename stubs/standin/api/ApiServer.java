@@ -127,7 +127,7 @@ public class ApiServer {
         }
     }
 
-    /** The stat events received (/sys/buryingPointRecord), oldest first: their parameters. */
+    /** The statistics events received so far (/sys/buryingPointRecord), each as its parameters. */
     public List<Map<String, String>> statEvents() {
         synchronized (api) {
             return new ArrayList<>(api.statEvents);

@@ -32,6 +32,7 @@ import com.project.widget.LogUploadDialog;
 import engine.android.core.extra.EventBus;
 import engine.android.library.push.PushReceiverActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,10 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Background work: what the home starts (BG1 music, BG4 location, BG7 sound, BG9 stats and wake
@@ -69,6 +67,11 @@ public class BackgroundTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Test
@@ -115,14 +118,13 @@ public class BackgroundTest {
 
         // BG4: the position went up; another user now finds this one nearby
         int other = s.api.addUser("13900000010", "0", "附近的人");
-        StandIns.idleUntil(() -> get("/fight/getUserList?type=3&latitude=39.9&longitude=116.4&userId=" + other)
-                .contains("\"userId\":" + id), 10000);
+        StandIns.idleUntil(() -> nearby(other).contains("\"userId\":" + id), 10000);
     }
 
-    static String get(String pathAndQuery) {
-        try (InputStream in = new URL("http://127.0.0.1:" + s.api.port() + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
+    static String nearby(int userId) {
+        try {
+            return StandIns.callApi("/fight/getUserList", "type=3&latitude=39.9&longitude=116.4&userId=" + userId);
+        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -20,6 +20,7 @@ import com.project.ui.home.share.ShareActivity;
 import engine.android.core.extra.EventBus;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,19 +51,17 @@ public class BonusTest {
         s.stop();
     }
 
+    @After
+    public void end() {
+        StandIns.endApp();
+    }
+
     /** The home after the saved login, with its lifecycle in the test's hands. */
     static ActivityController<SinglePaneActivity> home(String mobile) {
         s.savedLogin(mobile, "secret");
         Activity splash = StandIns.launch();
         StandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
         return Robolectric.buildActivity(SinglePaneActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
-    /** A plain call to the API stand-in, as another device of the same user would make it. */
-    static String api(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + s.api.port() + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static View badge(Activity home) {
@@ -139,8 +135,8 @@ public class BonusTest {
         // two shares of this user come back done (tools 1 and 3); the box, closed, reloads
         int userId = MySession.getUser().id;
         for (int tool : new int[] {1, 3}) {
-            String url = api("/share/getShareUrl?userId=" + userId + "&rewardToolId=" + tool + "&rewardToolNum=1");
-            api("/share/shareSucess?shareId=" + url.replaceAll("(?s).*shareId=(\\d+).*", "$1"));
+            String url = StandIns.callApi("/share/getShareUrl", "userId=" + userId + "&rewardToolId=" + tool + "&rewardToolNum=1");
+            StandIns.callApi("/share/shareSucess", "shareId=" + url.replaceAll("(?s).*shareId=(\\d+).*", "$1"));
         }
         box.findViewById(R.id.close).performClick();
         StandIns.idleUntil(() -> "2".equals(((TextView) badge(home)).getText().toString()), 10000);
@@ -151,7 +147,7 @@ public class BonusTest {
         assertEquals(View.VISIBLE, box.findViewById(R.id.unfinish).getVisibility());
 
         // the bomb is claimed on another device first
-        api("/share/receiveTool?userId=" + userId + "&rewardToolId=3&rewardToolNum=1");
+        StandIns.callApi("/share/receiveTool", "userId=" + userId + "&rewardToolId=3&rewardToolNum=1");
         home.findViewById(R.id.bonus).performClick();
         ViewGroup frame = box.findViewById(R.id.frame);
         TextView first = frame.getChildAt(0).findViewById(R.id.button);

@@ -16,6 +16,7 @@ import com.project.app.MySession;
 import com.project.ui.home.sign.SignDialog;
 import com.project.ui.task.TaskActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class GiftTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Test
@@ -62,7 +68,7 @@ public class GiftTest {
 
         // next start: the packet is taken, the home goes straight to the sign-in
         home.finish();
-        Activity splash = StandIns.launch();
+        Activity splash = StandIns.restart();
         StandIns.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
         Activity home2 = StandIns.next(splash);
         StandIns.runUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog

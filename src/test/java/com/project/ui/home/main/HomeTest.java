@@ -23,6 +23,7 @@ import com.project.ui.me.MeFragment;
 import com.project.ui.task.TaskActivity;
 import com.project.ui.world.WorldFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class HomeTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     static String text(Activity a, int id) {

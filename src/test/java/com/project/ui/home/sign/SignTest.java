@@ -14,6 +14,7 @@ import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.ui.home.main.GiftDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 
 /** S1: the daily sign-in offered on the home screen, signed once, refused a second time. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +37,11 @@ public class SignTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     /** Home up, its red packet closed: the sign-in dialog it asks for next. */
@@ -78,10 +82,7 @@ public class SignTest {
         SignDialog dialog = signDialog(home, "13900000004");
         // the same account signs in on another device first
         int userId = com.project.app.MySession.getUser().id;
-        try (InputStream in = new URL("http://127.0.0.1:" + s.api.port() + "/dailyTask/signIn?userId=" + userId
-                + "&signInfo=%7B%22day%22%3A1%7D").openStream()) {
-            in.readAllBytes();
-        }
+        StandIns.callApi("/dailyTask/signIn", "userId=" + userId + "&signInfo=%7B%22day%22%3A1%7D");
 
         dialog.findViewById(R.id.sign).performClick();
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog, 10000);
