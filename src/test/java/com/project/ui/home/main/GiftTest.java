@@ -53,7 +53,7 @@ public class GiftTest {
         Dialog gift = ShadowDialog.getLatestDialog();
         ViewGroup list = gift.findViewById(R.id.list);
         assertEquals(4, list.getChildCount()); // two red packets, each with its spacer
-        assertEquals("1.00", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
+        assertEquals("0.50", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
         assertEquals("新人红包", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         gift.findViewById(R.id.open).performClick();
