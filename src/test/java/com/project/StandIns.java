@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import engine.android.framework.ui.BaseActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -255,5 +257,28 @@ public final class StandIns {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * idleUntil for screens with endless animations (the home's job tip once the sign-in closes):
+     * frames are drawn only as the clock moves, 20 ms a step, so no animation holds the looper.
+     */
+    public static void runUntil(BooleanSupplier condition, long timeoutMs) {
+        ShadowChoreographer.setPaused(true);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /**
+     * Waits until {@code from} starts another screen and names it: the fragment class a
+     * SinglePaneActivity is asked to show, else the Activity class.
+     */
+    public static String opened(Activity from) {
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        String fragment = intent[0].getStringExtra("engine.android.framework.ui.fragment");
+        return fragment != null ? fragment : intent[0].getComponent().getClassName();
     }
 }
