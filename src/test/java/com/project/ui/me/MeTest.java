@@ -110,16 +110,16 @@ public class MeTest {
         click(me, "红包");
         Activity gifts = StandIns.next(me);
         shows(gifts, "去使用");
-        text(gifts, "1.00");
+        text(gifts, "0.50");
         click(gifts, "去使用");
         Intent task = shadowOf(gifts).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(1, task.getIntExtra("tab_type", 0));
         click(gifts, "已使用");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(showing(gifts, "1.00"));
+        assertFalse(showing(gifts, "0.50"));
         click(gifts, "可使用");
-        shows(gifts, "1.00");
+        shows(gifts, "0.50");
     }
 
     /** E4: the change history shows the balance and its bookings; top up and withdraw open their screens. */
