@@ -139,7 +139,8 @@ public final class StandIns {
 
     private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
-    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+    /** Lets endApp() destroy an Activity that a test built itself. */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
         started.add(controller);
         return controller;
     }

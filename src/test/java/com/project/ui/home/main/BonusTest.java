@@ -61,7 +61,7 @@ public class BonusTest {
         s.savedLogin(mobile, "secret");
         Activity splash = StandIns.launch();
         StandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000);
-        return Robolectric.buildActivity(SinglePaneActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return StandIns.track(Robolectric.buildActivity(SinglePaneActivity.class, shadowOf(splash).getNextStartedActivity())).setup();
     }
 
     static View badge(Activity home) {
