@@ -124,9 +124,12 @@ public class BonusTest {
     public void boxOffersSharesThenClaimsRewardsAndRefusesOneTakenElsewhere() throws Exception {
         Activity home = home("13900000006").get();
         StandIns.idleUntil(() -> badge(home) != null, 10000);
-        home.findViewById(R.id.bonus).performClick();
+        // the box opens once the server's share-reward answer is in
+        StandIns.idleUntil(() -> {
+            home.findViewById(R.id.bonus).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BonusDialog && ShadowDialog.getLatestDialog().isShowing();
+        }, 10000);
         Dialog box = ShadowDialog.getLatestDialog();
-        assertTrue(box instanceof BonusDialog);
         assertEquals(5, rows(box).size());
         assertEquals("免费领", rows(box).get(0)[1]);
         ((ViewGroup) box.findViewById(R.id.frame)).getChildAt(0).findViewById(R.id.button).performClick();
