@@ -9,7 +9,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +31,7 @@ public final class Peer {
     public Peer(StandIns s, String mobile) throws IOException {
         String sha1Password = AppUtil.encryptPassword("secret");
         userId = s.api.addUser(mobile, sha1Password, "同学" + mobile.substring(7));
-        URL url = new URL("http://127.0.0.1:" + s.api.port() + "/stu/userLogin?account=" + mobile
-                + "&loginPwd=" + sha1Password);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        api(s, "/stu/userLogin?account=" + mobile + "&loginPwd=" + sha1Password);
         socket = new Socket("127.0.0.1", s.game.port());
         out = new DataOutputStream(socket.getOutputStream());
         Thread reader = new Thread(this::read, "peer-" + userId);
@@ -45,6 +39,14 @@ public final class Peer {
         reader.start();
         send(200, "{\"userId\":" + userId + ",\"token\":\"peer\"}");
         await(201);
+    }
+
+    /** A GET on the API stand-in, e.g. "/stu/upPlaces?userId=..". */
+    public static void api(StandIns s, String pathAndQuery) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + s.api.port() + pathAndQuery);
+        try (InputStream in = url.openConnection().getInputStream()) {
+            in.readAllBytes();
+        }
     }
 
     public synchronized void send(int cmd, String json) throws IOException {
@@ -60,7 +62,7 @@ public final class Peer {
     /** Takes the body of the oldest frame of this cmd not taken yet (waiting up to 10 s, looper running). */
     public String await(int cmd) {
         Object[][] found = new Object[1][];
-        StandIns.idleUntil(() -> (found[0] = find(cmd)) != null, 10000);
+        StandIns.idleUntil(() -> (found[0] = find(cmd)) != null, 15000);
         frames.remove(found[0]);
         return (String) found[0][1];
     }

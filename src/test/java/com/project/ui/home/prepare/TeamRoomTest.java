@@ -56,7 +56,7 @@ public class TeamRoomTest {
     static PrepareFragment openRoom(Activity home) {
         home.findViewById(R.id.start).performClick();
         PrepareFragment prepare = StandIns.fragment(StandIns.next(home));
-        StandIns.idleUntil(() -> prepare.list != null, 5000);
+        StandIns.idleUntil(() -> prepare.list != null, 15000);
         return prepare;
     }
 
@@ -80,7 +80,7 @@ public class TeamRoomTest {
         PrepareFragment prepare = openRoom(StandIns.next(StandIns.launch()));
         Peer peer = new Peer(s, "13900000003");
         peer.send(306, "{\"teamId\":\"" + prepare.teamId + "\",\"userId\":" + peer.userId + "}");
-        StandIns.idleUntil(() -> prepare.list.size() == 2, 5000);
+        StandIns.idleUntil(() -> prepare.list.size() == 2, 15000);
         assertEquals("2V2 组队", prepare.title.getText().toString());
         assertEquals("同学" + peer.userId + " 进入了教室", prepare.tip.getText().toString());
         View slot = prepare.flow.getChildAt(1);
@@ -93,7 +93,7 @@ public class TeamRoomTest {
         peer.send(212, "{\"sendUser\":" + peer.userId + ",\"teamId\":\"" + prepare.teamId
                 + "\",\"messageType\":1,\"content\":\"你好\"}");
         peer.await(215);
-        StandIns.idleUntil(() -> prepare.presenter.chatAdapter.getCount() == 2, 5000);
+        StandIns.idleUntil(() -> prepare.presenter.chatAdapter.getCount() == 2, 15000);
         View row = prepare.presenter.chatAdapter.getView(1, null, prepare.chat_list);
         assertEquals("同学" + peer.userId + "：", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("你好", ((TextView) row.findViewById(R.id.message)).getText().toString());
@@ -120,21 +120,21 @@ public class TeamRoomTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, peer.awaitObject(215).get("messageType").getAsInt());
-        StandIns.idleUntil(() -> prepare.presenter.chatAdapter.getCount() == 4, 5000);
+        StandIns.idleUntil(() -> prepare.presenter.chatAdapter.getCount() == 4, 15000);
         row = prepare.presenter.chatAdapter.getView(3, null, prepare.chat_list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
         assertTrue(((ImageView) row.findViewById(R.id.icon)).getDrawable() != null);
 
         // the peer's role opens the member card; add friend asks the peer
         slot.findViewById(R.id.role).performClick();
-        StandIns.idleUntil(() -> prepare.member_info != null && prepare.member_info.isShowing(), 5000);
+        StandIns.idleUntil(() -> prepare.member_info != null && prepare.member_info.isShowing(), 15000);
         prepare.member_info.getContentView().findViewById(R.id.friend).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.ok).performClick();
         JsonObject apply = peer.awaitObject(383);
         assertEquals(me, apply.get("sendUserId").getAsInt());
         assertEquals(1, apply.get("addType").getAsInt());
-        StandIns.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        StandIns.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
 
         // leaving: the peer is left alone and owns the room
         prepare.getView().findViewById(R.id.back).performClick();

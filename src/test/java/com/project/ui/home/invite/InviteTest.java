@@ -1,0 +1,154 @@
+package com.project.ui.home.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlenia.tongxue.R;
+import com.project.StandIns;
+import com.project.app.MyApp;
+import com.project.ui.home.Peer;
+
+import engine.android.framework.protocol.http.FriendListData;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Invitations and friend requests between the app's user and a second user (a raw client). */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    private static StandIns s;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        s = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        s.stop();
+    }
+
+    @After
+    public void end() throws Exception {
+        StandIns.endApp();
+    }
+
+    /** I1: from an empty slot the user invites a nearby player and asks a schoolmate to be a friend. */
+    @Test
+    public void invitesNearbyPlayerAndAddsSchoolmate() throws Exception {
+        int me = s.savedLogin("13900000011", "secret1");
+        Peer near = new Peer(s, "13900000012");
+        Peer.api(s, "/stu/upPlaces?userId=" + near.userId + "&latitude=39.91&longitude=116.40");
+        s.api.addFriend(me, near.userId);
+        Peer mate = new Peer(s, "13900000013");
+        Activity home = StandIns.next(StandIns.launch());
+        LocationManager lm = (LocationManager) MyApp.getApp().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.90);
+        here.setLongitude(116.41);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(MyApp.getApp()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.start).performClick();
+        Activity room = StandIns.next(home);
+        StandIns.idleUntil(() -> title(room).equals("1V1 组队"), 15000);
+        ((ViewGroup) room.findViewById(R.id.flow)).getChildAt(1).findViewById(R.id.invite).performClick();
+        InviteActivity invite = StandIns.next(room);
+        InviteFragment list = StandIns.fragment(invite);
+        ListView lv = list.getListView();
+        StandIns.idleUntil(() -> list.adapter.getCount() == 1, 15000);
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("同学0012", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.add_friend).getVisibility());
+        row.findViewById(R.id.invite).performClick();
+        JsonObject invitation = near.awaitObject(305);
+        assertEquals(me, invitation.get("sendUserId").getAsInt());
+        StandIns.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+
+        list.tab.check(R.id.tab_school);
+        StandIns.idleUntil(() -> list.adapter.getCount() == 2, 15000);
+        int at = list.adapter.getItem(0).userId == mate.userId ? 0 : 1;
+        FriendListData item = list.adapter.getItem(at);
+        assertEquals(1, item.onlineStatus);
+        row = lv.getAdapter().getView(lv.getHeaderViewsCount() + at, null, lv);
+        row.findViewById(R.id.add_friend).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("添加好友", ((TextView) add.findViewById(R.id.title)).getText().toString());
+        add.findViewById(R.id.ok).performClick();
+        JsonObject apply = mate.awaitObject(383);
+        assertEquals(me, apply.get("sendUserId").getAsInt());
+        assertEquals(AddFriendDialog.TYPE_SCHOOL, apply.get("addType").getAsInt());
+        near.close();
+        mate.close();
+    }
+
+    private static String title(Activity room) {
+        // the room screen's own title (the hidden title bar above it has one too)
+        Fragment prepare = StandIns.fragment(room);
+        return ((TextView) prepare.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** I2: a player's invitation reaches the user at home; accepting opens that player's room. */
+    @Test
+    public void acceptedInvitationOpensTheInvitersRoom() throws Exception {
+        int me = s.savedLogin("13900000021", "secret1");
+        Activity home = StandIns.next(StandIns.launch());
+        Peer owner = new Peer(s, "13900000022");
+        owner.send(300, "{\"teamType\":2}");
+        String teamId = JsonParser.parseString(owner.await(307)).getAsJsonArray().get(0).getAsJsonObject()
+                .get("teamId").getAsString();
+        owner.send(302, "{\"sendUserId\":" + owner.userId + ",\"toUserId\":" + me + ",\"teamId\":\"" + teamId + "\"}");
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeInviteDialog, 15000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("同学" + owner.userId, ((TextView) dialog.findViewById(R.id.name)).getText().toString());
+        dialog.findViewById(R.id.ok).performClick();
+
+        Activity room = StandIns.next(home);
+        assertEquals("2V2 组队", title(room));
+        owner.await(307);
+        owner.close();
+    }
+
+    /** I3: a friend request from a team mate reaches the user at home; accepting makes them friends. */
+    @Test
+    public void acceptedFriendRequestMakesFriends() throws Exception {
+        int me = s.savedLogin("13900000031", "secret1");
+        StandIns.next(StandIns.launch());
+        Peer mate = new Peer(s, "13900000032");
+        String request = "{\"sendUserId\":" + mate.userId + ",\"addType\":1,\"toUserId\":" + me + "}";
+        mate.send(381, request);
+        StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeFriendDialog, 15000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("通过【组队】请求添加你为好友", ((TextView) dialog.findViewById(R.id.tip)).getText().toString());
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(200, mate.awaitObject(382).get("status").getAsInt());
+        mate.send(381, request);
+        JsonObject again = mate.awaitObject(382);
+        assertEquals("你们已经是好友了", again.get("message").getAsString());
+        assertTrue(!dialog.isShowing());
+        mate.close();
+    }
+}
