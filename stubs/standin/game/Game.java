@@ -25,6 +25,8 @@ final class Game {
     static final int DAMAGE = 20;
     static final int QUESTIONS = 5;
     static final int COUNTDOWN = 30;
+    /** The teams hear of the match after a short search (the app's own canned server said 2 s). */
+    static final long MATCH_DELAY = 2000;
     static final long FIRST_QUESTION_DELAY = 3000;
     static final long NEXT_QUESTION_DELAY = 4000;
     static final long GAME_OVER_DELAY = 2000;
@@ -164,6 +166,10 @@ final class Game {
     }
 
     void start() {
+        server.schedule(this::announce, MATCH_DELAY);
+    }
+
+    private void announce() {
         for (Side side : sides) {
             JsonObject match = new JsonObject();
             match.add("team1", members(side));

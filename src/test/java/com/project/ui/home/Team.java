@@ -1,0 +1,61 @@
+package com.project.ui.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorlenia.tongxue.R;
+import com.project.StandIns;
+
+import engine.android.framework.ui.activity.SinglePaneActivity;
+
+/** Test steps through the team screens, as the user taps them. */
+public final class Team {
+
+    /** From home: "start", then the room screen once its member list is shown. */
+    public static SinglePaneActivity openRoom(Activity home) {
+        home.findViewById(R.id.start).performClick();
+        SinglePaneActivity room = StandIns.next(home);
+        StandIns.idleUntil(() -> title(room).endsWith("组队"), 15000);
+        return room;
+    }
+
+    /** The room screen's own title (the hidden title bar above it has one too). */
+    public static String title(Activity room) {
+        Fragment prepare = StandIns.fragment(room);
+        return ((TextView) prepare.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /**
+     * The owner's "match": subject (by list position), then the first edition if asked for, then
+     * the first chapter's first skill; returns the subject screen at the chapter step.
+     */
+    public static SinglePaneActivity chooseSubject(Activity room, int subject) {
+        room.findViewById(R.id.match).performClick();
+        SinglePaneActivity dialog = StandIns.next(room);
+        ListView subjects = list(dialog);
+        StandIns.idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > subject, 15000);
+        click(subjects, subject);
+        StandIns.idleUntil(() -> list(dialog) != subjects && list(dialog).getAdapter().getCount() > 0, 15000);
+        if (dialog.findViewById(R.id.start) == null) {
+            click(list(dialog), 0);
+            StandIns.idleUntil(() -> dialog.findViewById(R.id.start) != null
+                    && list(dialog).getAdapter().getCount() > 0, 15000);
+        }
+        click(list(dialog), 0);
+        return dialog;
+    }
+
+    public static ListView list(SinglePaneActivity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment f = activity.getContentFragment();
+        return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
+    }
+
+    public static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
