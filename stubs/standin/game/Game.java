@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,8 @@ import java.util.concurrent.ScheduledFuture;
  * the first team to submit (604) decides the question: a right answer lets the submitter hit every
  * living enemy, a wrong one lets the first living enemy hit the submitter's team (615). Hits count
  * double from question 5 and triple from question 9. The game ends when a team has nobody left
- * alive or the questions run out (617); the team with more health left wins.
+ * alive or the questions run out (617); the team with more health left wins. Results carry
+ * experience, stars and titles, and country ranks (see result).
  */
 final class Game {
 
@@ -28,7 +30,7 @@ final class Game {
     /** The teams hear of the match after a short search (the app's own canned server said 2 s). */
     static final long MATCH_DELAY = 2000;
     static final long FIRST_QUESTION_DELAY = 3000;
-    static final long NEXT_QUESTION_DELAY = 4000;
+    static final long NEXT_QUESTION_DELAY = 2500;
     static final long GAME_OVER_DELAY = 2000;
     /** A stand-in team answers after 5 to 15 s, right 3 times out of 5. */
     static final int STAND_IN_MIN = 5000;
@@ -36,6 +38,8 @@ final class Game {
     static final float STAND_IN_RIGHT = 0.6f;
     static final int BOMB = 10;
     static final int CAKE = 20;
+    /** Experience that fills a star. */
+    static final int STAR_EXP = 50;
 
     private static final String[] STAND_IN_NAMES = {"小明", "小红", "小刚", "小丽", "小强"};
 
@@ -188,8 +192,8 @@ final class Game {
             o.addProperty("nickName", f.nickName);
             o.addProperty("gender", f.gender);
             o.addProperty("petId", f.petId);
-            o.addProperty("frontTitle", "青铜");
-            o.addProperty("frontLevel", 1);
+            o.addProperty("frontTitle", f.player == null ? GameServer.TITLES[0] : f.player.titleName());
+            o.addProperty("frontLevel", f.player == null ? 1 : f.player.star);
             o.addProperty("roomId", roomId);
             o.addProperty("teamId", side.room == null ? "team-" + roomId : side.room.teamId);
             o.addProperty("isOwer", f == side.fighters.get(0) ? 1 : 0);
@@ -442,7 +446,8 @@ final class Game {
             }
         }
 
-        if (!resolved && f.side.enemy().alive().isEmpty()) {
+        // a team knocked out by a tool ends the game, during a question or between two
+        if (!over && f.side.enemy().alive().isEmpty()) {
             resolved = true;
             over = true;
             cancelTimers();
@@ -530,6 +535,7 @@ final class Game {
         cancelTimers();
         float h0 = sides[0].health();
         float h1 = sides[1].health();
+        int[] wins = {h0 > h1 ? 1 : h0 < h1 ? 2 : 0, h1 > h0 ? 1 : h1 < h0 ? 2 : 0};
         Fighter mvp = null;
         for (Side side : sides) {
             for (Fighter f : side.fighters) {
@@ -537,24 +543,34 @@ final class Game {
             }
         }
 
+        Map<GameServer.Player, Integer> before = ranks();
         for (Side side : sides) {
-            float own = side == sides[0] ? h0 : h1;
-            float other = side == sides[0] ? h1 : h0;
-            int win = own > other ? 1 : own < other ? 2 : 0;
-            JsonArray team1 = results(side, win, mvp);
-            JsonArray team2 = results(side.enemy(), win == 0 ? 0 : 3 - win, mvp);
+            for (Fighter f : side.fighters) {
+                if (f.player == null) continue;
+                f.player.questions += index + 1;
+                f.player.rights += side.right;
+            }
+        }
+
+        Map<GameServer.Player, Integer> after = ranks();
+        Map<Side, JsonArray> rows = new HashMap<Side, JsonArray>();
+        for (int s = 0; s < 2; s++) {
+            JsonArray list = new JsonArray();
+            for (Fighter f : sides[s].fighters) list.add(result(f, wins[s], f == mvp, before, after));
+            rows.put(sides[s], list);
+        }
+
+        for (Side side : sides) {
             JsonObject detail = new JsonObject();
-            detail.add("team1", team1);
-            detail.add("team2", team2);
+            detail.add("team1", rows.get(side));
+            detail.add("team2", rows.get(side.enemy()));
             int i = 0;
             for (Fighter f : side.fighters) {
                 JsonObject data = new JsonObject();
                 data.addProperty("teamType", side.room == null ? 0 : side.room.teamType);
                 data.add("detail", detail);
-                data.add("result", team1.get(i++));
+                data.add("result", rows.get(side).get(i++));
                 if (f.player != null) {
-                    f.player.questions += index + 1;
-                    f.player.rights += side.right;
                     if (!f.quit) server.push(f.player, 617, data);
                     if (f.player.game == this) f.player.game = null;
                 }
@@ -564,32 +580,87 @@ final class Game {
         }
     }
 
-    private JsonArray results(Side side, int win, Fighter mvp) {
-        int total = index + 1;
-        JsonArray list = new JsonArray();
-        for (Fighter f : side.fighters) {
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", f.userId);
-            o.addProperty("nickName", f.nickName);
-            o.addProperty("userLevel", "1");
-            o.addProperty("frontLevel", "1");
-            o.addProperty("frontTitle", "青铜");
-            o.addProperty("petLevel", "1");
-            o.addProperty("subjectName", side.room == null ? null : side.room.subjectName);
-            o.addProperty("editionName", side.room == null ? null : side.room.editionName);
-            o.addProperty("totalNum", total);
-            o.addProperty("rightNum", side.right);
-            o.addProperty("win", win);
-            o.addProperty("score", total == 0 ? 0 : 100f * side.right / total);
-            o.addProperty("gold", win == 1 ? 30 : win == 0 ? 15 : 5);
-            o.addProperty("exp", 10 * side.right + (win == 1 ? 20 : 0));
-            o.addProperty("obtainExp", 10 * side.right + (win == 1 ? 20 : 0));
-            o.addProperty("totalExp", 100);
-            o.addProperty("isonline", f.online ? 0 : 1);
-            o.addProperty("mvp", f == mvp);
-            list.add(o);
+    /**
+     * Country ranks of the players who have played here: more right answers first, then fewer
+     * questions, then the earlier user id; 0 for one who has not played yet.
+     */
+    private Map<GameServer.Player, Integer> ranks() {
+        List<GameServer.Player> list = new ArrayList<GameServer.Player>();
+        for (GameServer.Player p : server.players.values()) {
+            if (p.questions > 0) list.add(p);
         }
 
-        return list;
+        list.sort((a, b) -> a.rights != b.rights ? b.rights - a.rights
+                : a.questions != b.questions ? a.questions - b.questions : a.userId - b.userId);
+        Map<GameServer.Player, Integer> ranks = new HashMap<GameServer.Player, Integer>();
+        for (int i = 0; i < list.size(); i++) ranks.put(list.get(i), i + 1);
+        return ranks;
+    }
+
+    /**
+     * A player's row. Experience: 10 per right answer of the team, 20 more for a win, 20 less for a
+     * loss; a win that fills the star's STAR_EXP gains a star (three make the next title), a loss
+     * that goes below 0 loses one.
+     */
+    private JsonObject result(Fighter f, int win, boolean mvp, Map<GameServer.Player, Integer> before,
+            Map<GameServer.Player, Integer> after) {
+        Side side = f.side;
+        int total = index + 1;
+        GameServer.Player p = f.player;
+        int obtain = 10 * side.right + (win == 1 ? 20 : win == 2 ? -20 : 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", f.userId);
+        o.addProperty("nickName", f.nickName);
+        o.addProperty("userLevel", "1");
+        o.addProperty("petLevel", "1");
+        o.addProperty("subjectName", side.room == null ? null : side.room.subjectName);
+        o.addProperty("editionName", side.room == null ? null : side.room.editionName);
+        o.addProperty("totalNum", total);
+        o.addProperty("rightNum", side.right);
+        o.addProperty("win", win);
+        o.addProperty("score", total == 0 ? 0 : 100f * side.right / total);
+        o.addProperty("gold", win == 1 ? 30 : win == 0 ? 15 : 5);
+        o.addProperty("exp", obtain);
+        o.addProperty("obtainExp", obtain);
+        o.addProperty("totalExp", STAR_EXP);
+        o.addProperty("isonline", f.online ? 0 : 1);
+        o.addProperty("mvp", mvp);
+        o.addProperty("frontTitle", p == null ? GameServer.TITLES[0] : p.titleName());
+        o.addProperty("frontLevel", String.valueOf(p == null ? 1 : p.star));
+        o.addProperty("curExp", p == null ? 0 : p.exp);
+        int levelUp = 0;
+        if (p != null) {
+            int exp = p.exp + obtain;
+            boolean top = p.title == GameServer.TITLES.length - 1 && p.star == 3;
+            if (win == 1 && exp >= STAR_EXP && !top) {
+                exp -= STAR_EXP;
+                if (++p.star > 3) {
+                    p.star = 1;
+                    p.title++;
+                }
+                levelUp = 1;
+            } else if (win == 2 && exp < 0 && (p.title > 0 || p.star > 1)) {
+                exp += STAR_EXP;
+                if (--p.star < 1) {
+                    p.star = 3;
+                    p.title--;
+                }
+                levelUp = 1;
+            }
+
+            p.exp = Math.max(0, Math.min(STAR_EXP - 1, exp));
+            Integer old = before.get(p);
+            int now = after.get(p);
+            o.addProperty("userRankingToCountryOld", old == null ? 0 : old);
+            o.addProperty("userRankingToCountryNew", now);
+            o.addProperty("userRankingToCountryPercentage",
+                    after.size() < 2 ? 100 : 100f * (after.size() - now) / (after.size() - 1));
+        }
+
+        o.addProperty("levelUp", levelUp);
+        o.addProperty("levelUPMoney", levelUp == 1 && win == 1 ? 50 : 0);
+        o.addProperty("curFrontTitle", p == null ? GameServer.TITLES[0] : p.titleName());
+        o.addProperty("curFrontLevel", String.valueOf(p == null ? 1 : p.star));
+        return o;
     }
 }

@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class GameServer {
 
     static final int MAX_MEMBERS = 5;
+    static final String[] TITLES = {"青铜", "白银", "黄金", "钻石", "星耀", "王者"};
     /** A team waiting this long without another team gets a stand-in team. */
     static final long STAND_IN_WAIT = 4000;
     /** How long a world board topic holds before anyone may set another. */
@@ -295,12 +296,20 @@ public class GameServer {
         final List<String> unsentChats = new ArrayList<String>();
         int questions;
         int rights;
+        /** title (index into TITLES), star in it (1..3), experience towards the next star */
+        int title;
+        int star = 1;
+        int exp;
 
         Player(int userId) {
             this.userId = userId;
             nickName = "同学" + userId;
             gender = userId % 2 == 1 ? 1 : 2;
             petId = 1 + userId % 2;
+        }
+
+        String titleName() {
+            return TITLES[title];
         }
 
         /** Share of right answers in the games played here, in percent. */
@@ -458,8 +467,8 @@ public class GameServer {
             o.addProperty("status", m.client != null ? 1 : 0);
             o.addProperty("islive", 1);
             o.addProperty("petId", m.petId);
-            o.addProperty("frontTitle", "青铜");
-            o.addProperty("frontLevel", 1);
+            o.addProperty("frontTitle", m.titleName());
+            o.addProperty("frontLevel", m.star);
             o.addProperty("health", Game.HEALTH);
             o.addProperty("curHealth", Game.HEALTH);
             o.addProperty("damage", Game.DAMAGE);
@@ -524,8 +533,8 @@ public class GameServer {
             invite.addProperty("teamType", r.teamType);
             invite.addProperty("teamId", r.teamId);
             invite.addProperty("gender", p.gender);
-            invite.addProperty("frontTitle", "青铜");
-            invite.addProperty("frontLevel", 1);
+            invite.addProperty("frontTitle", p.titleName());
+            invite.addProperty("frontLevel", p.star);
             push(to, 305, invite);
             result = envelope(200, "邀请已发送");
         }
@@ -836,8 +845,8 @@ public class GameServer {
             apply.addProperty("addType", getInt(req, "addType"));
             apply.addProperty("applyId", applyId);
             apply.addProperty("gender", p.gender);
-            apply.addProperty("frontTitle", "青铜");
-            apply.addProperty("frontLevel", 1);
+            apply.addProperty("frontTitle", p.titleName());
+            apply.addProperty("frontLevel", p.star);
             push(to, 383, apply);
             result = envelope(200, "好友请求已发送");
         }

@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
+import com.project.app.MyApp;
 
+import engine.android.core.ApplicationManager;
 import engine.android.framework.ui.activity.SinglePaneActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test steps through the team screens, as the user taps them. */
 public final class Team {
@@ -47,6 +54,21 @@ public final class Team {
         }
         click(list(dialog), 0);
         return dialog;
+    }
+
+    /**
+     * Takes the app's finished activities down (pause, stop, destroy through their fragments), as
+     * the system does soon after finish(); Robolectric leaves them standing, still receiving events.
+     */
+    @SuppressWarnings("unchecked")
+    public static void destroyFinished() throws ReflectiveOperationException {
+        Field field = ApplicationManager.ActivityStack.class.getDeclaredField("list");
+        field.setAccessible(true);
+        List<Activity> list = (List<Activity>) field.get(MyApp.getApp().getActivityStack());
+        Instrumentation instrumentation = new Instrumentation();
+        for (Activity activity : new ArrayList<Activity>(list)) {
+            if (activity.isFinishing()) instrumentation.callActivityOnDestroy(activity);
+        }
     }
 
     public static ListView list(SinglePaneActivity activity) {
