@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -115,7 +116,7 @@ public class GameTest {
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
         idle(3000);
         assertEquals(80, game.self.member.curHealth, 0);
-        assertEquals(80, ((android.widget.ProgressBar) game.self.getView(android.R.id.progress)).getProgress());
+        assertEquals(80, ((ProgressBar) game.self.getView(android.R.id.progress)).getProgress());
 
         // question 2: an emotion each way, and a bomb bought and thrown
         StandIns.idleUntil(() -> game.params.question.question.number == 2, 15000);
@@ -176,6 +177,68 @@ public class GameTest {
         mate.close();
         b.close();
         c.close();
+    }
+
+    /**
+     * P3 one against one: the other player's wrong answers cost that player health, two bought
+     * bombs then knock the player out before the last question, and the win (no new star, a new
+     * country rank) shows the rank dialog before the result.
+     */
+    @Test
+    public void wrongAnswersCostHealthAndAKnockOutEndsTheGameEarly() throws Exception {
+        s.savedLogin("13900000081", "secret1");
+        SinglePaneActivity room = Team.openRoom(StandIns.next(StandIns.launch()));
+        Team.chooseSubject(room, 1).findViewById(R.id.start).performClick();
+        SinglePaneActivity matching = StandIns.next(room);
+        Peer other = new Peer(s, "13900000082");
+        other.send(300, "{\"teamType\":2}");
+        other.send(322, "{\"subjectId\":2,\"subjectName\":\"数学\"}");
+        other.send(400, "{\"editionId\":1}");
+        GameFragment game = StandIns.fragment(StandIns.next(matching));
+        Team.destroyFinished();
+        assertEquals(Game1V1Fragment.class, game.getClass());
+        GameFragment.PersonHolder enemy = game.findPersonById(other.userId);
+
+        for (int n = 1; n <= 4; n++) {
+            final int number = n;
+            StandIns.idleUntil(() -> game.params.question.question.number == number && game.presenter.canSubmit, 15000);
+            QuestionData.Question q = game.params.question.question;
+            if (n == 4) {
+                for (int bombs = 0; bombs < 2; bombs++) {
+                    game.tool_layer.zhadan.getConvertView().performClick();
+                    ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+                    StandIns.idleUntil(() -> game.tool_layer.zhadan.getView(R.id.number).getVisibility() == View.VISIBLE, 15000);
+                    game.tool_layer.zhadan.getConvertView().performClick();
+                    other.await(801);
+                    idle(3000);
+                }
+                assertEquals(20, enemy.member.curHealth, 0);
+            }
+            other.send(602, vote(q, wrong(q), other.userId));
+            other.send(604, "{\"id\":" + q.id + ",\"number\":" + q.number + ",\"userId\":" + other.userId + "}");
+            StandIns.idleUntil(() -> game.optionAdapter.answer != null, 15000);
+            if (n == 1) {
+                idle(3000);
+                assertEquals(80, enemy.member.curHealth, 0);
+                assertEquals(100, game.self.member.curHealth, 0);
+                assertEquals(80, ((ProgressBar) enemy.getView(android.R.id.progress)).getProgress());
+            }
+        }
+
+        StandIns.idleUntil(() -> game.presenter.gameOver, 15000);
+        ShadowChoreographer.setPaused(true);
+        idle(3000);
+        assertEquals(View.VISIBLE, enemy.getView(R.id.dead).getVisibility());
+        idle(5000);
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertTrue(top instanceof GameResultTopDetailDialog);
+        assertTrue(((TextView) top.findViewById(R.id.top_value)).getText().toString().startsWith("全国排名 第"));
+        idle(4000);
+        top.findViewById(R.id.share).performClick();
+        GameResultDialog result = (GameResultDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, result.data.result.totalNum);
+        assertEquals(1, result.data.result.win);
+        other.close();
     }
 
     private static String wrong(QuestionData.Question q) {
