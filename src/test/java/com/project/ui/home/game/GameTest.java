@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -239,6 +240,25 @@ public class GameTest {
         assertEquals(4, result.data.result.totalNum);
         assertEquals(1, result.data.result.win);
         other.close();
+    }
+
+    /** P3 in a team of four: with no other team waiting, a stand-in team comes; the battle uses the five-person screen. */
+    @Test
+    public void teamOfFourPlaysOnTheFivePersonScreen() throws Exception {
+        s.savedLogin("13900000091", "secret1");
+        SinglePaneActivity room = Team.openRoom(StandIns.next(StandIns.launch()));
+        Peer[] mates = {new Peer(s, "13900000092"), new Peer(s, "13900000093"), new Peer(s, "13900000094")};
+        for (Peer mate : mates) mate.send(306, "{\"teamId\":\"" + Rooms.teamId(room) + "\"}");
+        StandIns.idleUntil(() -> Team.title(room).equals("4V4 组队"), 15000);
+        Team.chooseSubject(room, 1).findViewById(R.id.start).performClick();
+        GameFragment game = StandIns.fragment(StandIns.next(StandIns.next(room)));
+        Team.destroyFinished();
+        assertEquals(Game5V5Fragment.class, game.getClass());
+        assertEquals(4, game.team.getChildCount());
+        assertEquals(4, game.enemy.getChildCount());
+        assertEquals(LinearLayout.VERTICAL, game.team.getOrientation());
+        assertTrue(game.emotion_layer.fivePerson);
+        for (Peer mate : mates) mate.close();
     }
 
     private static String wrong(QuestionData.Question q) {
