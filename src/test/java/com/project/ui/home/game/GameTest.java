@@ -73,8 +73,9 @@ public class GameTest {
 
     /**
      * P3 in a team of two: an answer goes in only once both agree, a wrong one costs the team
-     * health, emotions and a bought bomb reach the other team, the questions run out with a win,
-     * the result dialogs follow and "again" brings the team back to its room.
+     * health, emotions and a bought bomb reach the other team, a player who drops is marked
+     * offline, the questions run out with a win, the result dialogs follow and "again" brings the
+     * team back to its room.
      */
     @Test
     public void teamAgreesOnAnswersAndWinsWhenTheQuestionsAreDone() throws Exception {
@@ -139,6 +140,10 @@ public class GameTest {
         assertEquals(2, b.awaitObject(801).get("role").getAsInt());
         idle(3000);
         assertEquals(90, game.findPersonById(b.userId).member.curHealth, 0);
+        c.close();
+        GameFragment.PersonHolder gone = game.findPersonById(c.userId);
+        StandIns.idleUntil(gone::isOffline, 15000);
+        assertEquals(View.VISIBLE, gone.getView(R.id.offline).getVisibility());
 
         // questions 2 to 5: agreed right answers
         for (int n = 2; n <= 5; n++) {
@@ -177,7 +182,6 @@ public class GameTest {
         assertEquals("2V2 组队", Team.title(again));
         mate.close();
         b.close();
-        c.close();
     }
 
     /**
