@@ -23,8 +23,6 @@ import com.project.StandIns;
 import com.project.app.MyApp;
 import com.project.ui.home.Peer;
 
-import engine.android.framework.protocol.http.FriendListData;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,11 +86,11 @@ public class InviteTest {
         assertEquals(me, invitation.get("sendUserId").getAsInt());
         StandIns.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
 
-        list.tab.check(R.id.tab_school);
-        StandIns.idleUntil(() -> list.adapter.getCount() == 2, 15000);
-        int at = list.adapter.getItem(0).userId == mate.userId ? 0 : 1;
-        FriendListData item = list.adapter.getItem(at);
-        assertEquals(1, item.onlineStatus);
+        // a tap (RadioGroup.check() would also report the tab it leaves, as Android does)
+        invite.findViewById(R.id.tab_school).performClick();
+        StandIns.idleUntil(() -> position(list.adapter, mate.userId) >= 0, 15000);
+        int at = position(list.adapter, mate.userId);
+        assertEquals(1, list.adapter.getItem(at).onlineStatus);
         row = lv.getAdapter().getView(lv.getHeaderViewsCount() + at, null, lv);
         row.findViewById(R.id.add_friend).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -103,6 +101,14 @@ public class InviteTest {
         assertEquals(AddFriendDialog.TYPE_SCHOOL, apply.get("addType").getAsInt());
         near.close();
         mate.close();
+    }
+
+    private static int position(InviteAdapter adapter, int userId) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).userId == userId) return i;
+        }
+
+        return -1;
     }
 
     private static String title(Activity room) {
