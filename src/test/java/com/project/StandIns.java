@@ -228,6 +228,17 @@ public final class StandIns {
 
     /** Starts the launcher anew, as after the app's process ended: earlier screens get no more events. */
     public static SplashActivity restart() {
+        // the requests of the ended process come back to its own screens first
+        java.util.concurrent.ThreadPoolExecutor http;
+        try {
+            java.lang.reflect.Field executor = engine.android.framework.network.http.HttpManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            http = (java.util.concurrent.ThreadPoolExecutor) executor.get(MyApp.global().getHttpManager());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int[] quiet = new int[1];
+        idleUntil(() -> (quiet[0] = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 2, 15000);
         dropScreens(a -> true);
         return launch();
     }

@@ -37,6 +37,9 @@ public class HttpManager {
         }
     });
 
+    // the bus of the Application this manager serves
+    private final EventBus bus = EventBus.getDefault();
+
     private volatile int timeout;
     private volatile ConnectionStatus.ConnectionInterceptor interceptor;
 
@@ -131,7 +134,7 @@ public class HttpManager {
             return;
         }
 
-        EventBus.getDefault().post(new EventBus.Event(action, status, param));
+        bus.post(new EventBus.Event(action, status, param));
     }
 
     /**

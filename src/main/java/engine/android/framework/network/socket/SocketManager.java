@@ -61,6 +61,9 @@ public class SocketManager {
         }
     });
 
+    // the bus of the Application this manager serves
+    private final EventBus bus = EventBus.getDefault();
+
     private final AtomicInteger msgId = new AtomicInteger();
 
     /** 等待回复的请求（按msgId） */
@@ -345,7 +348,7 @@ public class SocketManager {
             return;
         }
 
-        EventBus.getDefault().post(new EventBus.Event(action, status, param));
+        bus.post(new EventBus.Event(action, status, param));
     }
 
     /**
