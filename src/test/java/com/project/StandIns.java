@@ -9,33 +9,23 @@ import android.os.Looper;
 
 import com.project.app.MyApp;
 import com.project.app.MySession;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.project.network.action.http.Login;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.launch.SplashActivity;
 import com.project.util.AppUtil;
 
 import engine.android.core.extra.EventBus;
+import engine.android.framework.ui.BaseActivity;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import engine.android.framework.ui.BaseActivity;
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.List;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
@@ -148,8 +138,7 @@ public final class StandIns {
     /**
      * For @After of a test that ran the app: destroys the Activities that launch() and next()
      * brought up, closes the app's socket, drops every event handler left registered and clears
-     * the room flag (the EventBus and MySession's session outlive the test's Application, so the
-     * next test's events would reach them).
+     * the room flag (MySession's session outlives the test's Application).
      */
     public static void endApp() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -163,67 +152,6 @@ public final class StandIns {
         MyApp.global().getSocketManager().close();
         processors().clear();
         MySession.setPreparing(false);
-    }
-
-    /** The second user: a raw client of the game stand-in (frame: 0xA0, size, msgId, cmd, body). */
-    public static class Peer {
-
-        private final Socket socket;
-        private final DataOutputStream out;
-        private final LinkedBlockingQueue<Object[]> frames = new LinkedBlockingQueue<Object[]>();
-        private int msgId;
-
-        public Peer(int port, int userId) throws IOException, InterruptedException {
-            socket = new Socket("127.0.0.1", port);
-            out = new DataOutputStream(socket.getOutputStream());
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    while (true) {
-                        in.readByte();
-                        byte[] body = new byte[in.readInt()];
-                        in.readInt();
-                        int cmd = in.readInt();
-                        in.readFully(body);
-                        frames.add(new Object[] {cmd, new String(body, StandardCharsets.UTF_8)});
-                    }
-                } catch (IOException e) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            send(200, "{\"userId\":" + userId + ",\"token\":\"peer\"}");
-            next(201);
-        }
-
-        public synchronized void send(int cmd, String json) throws IOException {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            out.writeByte(0xA0);
-            out.writeInt(body.length);
-            out.writeInt(++msgId);
-            out.writeInt(cmd);
-            out.write(body);
-            out.flush();
-        }
-
-        /** The body of the next frame with this cmd (others are skipped), while the app's looper runs. */
-        public JsonObject next(int cmd) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Object[] frame = frames.poll(10, TimeUnit.MILLISECONDS);
-                if (frame != null && (Integer) frame[0] == cmd) {
-                    String body = (String) frame[1];
-                    return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
-                }
-            }
-            throw new AssertionError("no frame " + cmd);
-        }
-
-        public void close() throws IOException {
-            socket.close();
-        }
     }
 
     /** Starts the launcher anew, as after the app's process ended: earlier screens get no more events. */
@@ -244,9 +172,9 @@ public final class StandIns {
     }
 
     /**
-     * Robolectric never destroys the Activities a test built, and the EventBus is static: without
-     * this, the screens of earlier tests (or of the process before a restart) would take the
-     * events meant for the current ones. Unregisters the event handlers of the screens chosen.
+     * Robolectric never destroys the Activities a test built: without this, the screens of earlier
+     * tests (or of the process before a restart) would take the events meant for the current ones.
+     * Unregisters the event handlers of the screens chosen.
      */
     private static void dropScreens(java.util.function.Predicate<Activity> which) {
         try {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
+import com.project.Peer;
 import com.project.StandIns;
 import com.project.ui.home.share.ShareActivity;
 import com.project.util.AppUtil;
@@ -73,21 +74,21 @@ public class WorldTest {
         int me = s.savedLogin("13900000301", "secret1");
         int other = s.api.addUser("13900000302", AppUtil.encryptPassword("x"), "小华");
         s.game.setTopicTime(2000);
-        StandIns.Peer peer = new StandIns.Peer(s.game.port(), other);
+        Peer peer = new Peer(s.game.port(), other);
         peer.send(221, "{\"userId\":" + other + "}");
-        peer.next(222);
+        peer.await(222);
         peer.send(225, "{\"title\":\"B的话题\",\"createby\":" + other + "}");
-        peer.next(226);
+        peer.await(226);
         long topicSet = System.currentTimeMillis();
         peer.send(223, "{\"sendUser\":" + other + ",\"messageType\":1,\"content\":\"你好\"}");
-        peer.next(224);
+        peer.await(224);
 
         Activity home = StandIns.next(StandIns.launch());
         StandIns.idleUntil(() -> home.findViewById(R.id.world) != null, 15000);
         home.findViewById(R.id.world).performClick();
         Activity world = StandIns.next(home);
         WorldFragment fragment = StandIns.fragment(world);
-        assertEquals(me, peer.next(229).getAsJsonObject("data").getAsJsonObject("customer").get("userId").getAsInt());
+        assertEquals(me, peer.awaitObject(229).getAsJsonObject("data").getAsJsonObject("customer").get("userId").getAsInt());
         assertEquals("B的话题", fragment.title.getText().toString());
         assertEquals("同学" + other, fragment.name.getText().toString());
         ListView chat = fragment.chat_list;
@@ -107,7 +108,7 @@ public class WorldTest {
         assertTrue(fragment.title.isEnabled());
         fragment.title.setText("今天学什么");
         fragment.title.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("今天学什么", peer.next(226).get("title").getAsString());
+        assertEquals("今天学什么", peer.awaitObject(226).get("title").getAsString());
         StandIns.idleUntil(() -> ("同学" + me).equals(fragment.name.getText().toString()), 5000);
         assertEquals("今天学什么", fragment.title.getText().toString());
 
@@ -115,7 +116,7 @@ public class WorldTest {
         EditText input = fragment.input;
         input.setText("大家好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals("大家好", peer.next(224).get("content").getAsString());
+        assertEquals("大家好", peer.awaitObject(224).get("content").getAsString());
         StandIns.idleUntil(() -> chat.getCount() == 2, 5000);
         input.setText("大家好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -127,7 +128,7 @@ public class WorldTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StandIns.idleUntil(() -> grid.getChildCount() == 8, 5000);
         grid.getChildAt(0).performClick();
-        JsonObject got = peer.next(224);   // the repeated text never went out
+        JsonObject got = peer.awaitObject(224);   // the repeated text never went out
         assertEquals(3, got.get("messageType").getAsInt());
         world.findViewById(R.id.more).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -140,7 +141,7 @@ public class WorldTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(world).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(2, peer.next(224).get("messageType").getAsInt());
+        assertEquals(2, peer.awaitObject(224).get("messageType").getAsInt());
         StandIns.idleUntil(() -> chat.getCount() == 4, 5000);
 
         // the other member leaves and comes back
@@ -159,7 +160,7 @@ public class WorldTest {
         card.findViewById(R.id.friend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
-        got = peer.next(383);
+        got = peer.awaitObject(383);
         assertEquals(me, got.get("sendUserId").getAsInt());
         assertEquals(4, got.get("addType").getAsInt());
 
@@ -173,7 +174,7 @@ public class WorldTest {
         world.findViewById(R.id.share).performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(world).getNextStartedActivity().getComponent().getClassName());
         world.findViewById(R.id.back).performClick();
-        assertEquals("exit", peer.next(229).getAsJsonObject("data").get("status").getAsString());
+        assertEquals("exit", peer.awaitObject(229).getAsJsonObject("data").get("status").getAsString());
         assertTrue(world.isFinishing());
         peer.close();
     }

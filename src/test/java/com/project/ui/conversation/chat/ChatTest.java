@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
+import com.project.Peer;
 import com.project.StandIns;
 import com.project.storage.dao.UserDAOManager;
 import com.project.storage.db.Message;
@@ -68,7 +69,7 @@ public class ChatTest {
         int me = s.savedLogin("13900000201", "secret1");
         int friend = s.api.addUser("13900000202", AppUtil.encryptPassword("x"), "小红");
         s.api.addFriend(me, friend);
-        StandIns.Peer peer = new StandIns.Peer(s.game.port(), friend);
+        Peer peer = new Peer(s.game.port(), friend);
 
         Activity home = StandIns.next(StandIns.launch());
         StandIns.idleUntil(() -> home.findViewById(R.id.conversation) != null, 15000);
@@ -86,7 +87,7 @@ public class ChatTest {
         EditText input = (EditText) chat.findViewById(R.id.input);
         input.setText("你好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        JsonObject got = peer.next(233);
+        JsonObject got = peer.awaitObject(233);
         assertEquals("你好", got.get("content").getAsString());
         assertEquals(1, got.get("messageType").getAsInt());
         assertEquals(me, got.get("sendUser").getAsInt());
@@ -95,7 +96,7 @@ public class ChatTest {
 
         // text in: shown in the open conversation, already read
         peer.send(233, "{\"toUser\":" + me + ",\"content\":\"收到\",\"messageType\":1}");
-        peer.next(233);   // the server's answer to the friend
+        peer.await(233);   // the server's answer to the friend
         StandIns.idleUntil(() -> list.getCount() == 2, 5000);
         assertTrue(messages().get(1).isReceived && messages().get(1).isRead);
 
@@ -105,7 +106,7 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StandIns.idleUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 8, 5000);
         grid.getChildAt(0).performClick();
-        got = peer.next(233);
+        got = peer.awaitObject(233);
         assertEquals(3, got.get("messageType").getAsInt());
         assertEquals("role_1_xi", got.get("content").getAsString());
 
@@ -122,7 +123,7 @@ public class ChatTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        got = peer.next(233);
+        got = peer.awaitObject(233);
         assertEquals(2, got.get("messageType").getAsInt());
         StandIns.idleUntil(() -> list.getCount() == 4, 5000);
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.lorlenia.tongxue.R;
+import com.project.Peer;
 import com.project.StandIns;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.login.LoginFragment;
@@ -56,7 +57,7 @@ public class BeGameTest {
         StandIns.idleUntil(() -> connected[0], 10000);
 
         // the same account comes in on another device
-        StandIns.Peer other = new StandIns.Peer(s.game.port(), id);
+        Peer other = new Peer(s.game.port(), id);
         StandIns.idleUntil(() -> "您的账号已在别处登录，请重新登录或修改密码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         other.close();
         assertNull(MySharedPreferences.getInstance().getAutoLogin());
@@ -67,11 +68,11 @@ public class BeGameTest {
     public void unfinishedGameIsRejoinedFromHome() throws Exception {
         int id = s.savedLogin("13900000008", "secret");
         // the user starts a game on another connection, which then drops
-        StandIns.Peer before = new StandIns.Peer(s.game.port(), id);
+        Peer before = new Peer(s.game.port(), id);
         before.send(300, "{\"teamType\":2}");
-        before.next(307);
+        before.await(307);
         before.send(400, "{\"editionId\":0}");
-        before.next(601);
+        before.await(601);
         before.close();
 
         Activity home = StandIns.next(StandIns.launch());

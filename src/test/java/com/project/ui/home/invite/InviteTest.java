@@ -21,7 +21,7 @@ import com.google.gson.JsonParser;
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MyApp;
-import com.project.ui.home.Peer;
+import com.project.Peer;
 
 import org.junit.After;
 import org.junit.AfterClass;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
-import com.project.ui.home.Peer;
+import com.project.Peer;
 import com.project.ui.home.Team;
 import com.project.ui.home.game.Game1V1Fragment;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
 import com.project.StandIns;
-import com.project.ui.home.Peer;
+import com.project.Peer;
 
 import org.junit.AfterClass;
 import org.junit.After;

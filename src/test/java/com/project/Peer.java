@@ -1,8 +1,7 @@
-package com.project.ui.home;
+package com.project;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.project.StandIns;
 import com.project.util.AppUtil;
 
 import java.io.DataInputStream;
@@ -29,16 +28,26 @@ public final class Peer {
 
     /** Adds the user to the API stand-in, logs in there and connects to the game stand-in. */
     public Peer(StandIns s, String mobile) throws IOException {
-        String sha1Password = AppUtil.encryptPassword("secret");
-        userId = s.api.addUser(mobile, sha1Password, "同学" + mobile.substring(7));
-        api(s, "/stu/userLogin?account=" + mobile + "&loginPwd=" + sha1Password);
-        socket = new Socket("127.0.0.1", s.game.port());
+        this(s.game.port(), login(s, mobile));
+    }
+
+    /** Connects an existing user to the game stand-in (frame: 0xA0, size, msgId, cmd, body). */
+    public Peer(int port, int userId) throws IOException {
+        this.userId = userId;
+        socket = new Socket("127.0.0.1", port);
         out = new DataOutputStream(socket.getOutputStream());
         Thread reader = new Thread(this::read, "peer-" + userId);
         reader.setDaemon(true);
         reader.start();
         send(200, "{\"userId\":" + userId + ",\"token\":\"peer\"}");
         await(201);
+    }
+
+    private static int login(StandIns s, String mobile) throws IOException {
+        String sha1Password = AppUtil.encryptPassword("secret");
+        int userId = s.api.addUser(mobile, sha1Password, "同学" + mobile.substring(7));
+        api(s, "/stu/userLogin?account=" + mobile + "&loginPwd=" + sha1Password);
+        return userId;
     }
 
     /** A GET on the API stand-in, e.g. "/stu/upPlaces?userId=..". */
