@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import engine.android.framework.app.AppGlobal;
 import engine.android.util.image.AsyncImageLoader;
 import engine.android.util.image.AsyncImageLoader.ImageUrl;
 import engine.android.util.io.IOUtil;
@@ -23,11 +24,6 @@ import java.util.WeakHashMap;
 public class ImageManager {
 
     private static final int TIMEOUT = 15 * 1000;
-
-    /**
-     * 测试环境的服务器地址（host:httpPort:socketPort），设置后网络图片都从这里获取
-     */
-    private static final String SERVER_PROPERTY = "tongxue.server";
 
     private final Context context;
     private final AsyncImageLoader loader = new AsyncImageLoader();
@@ -108,7 +104,7 @@ public class ImageManager {
 
     private Bitmap decode(String url) throws Exception {
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            HttpURLConnection conn = (HttpURLConnection) new URL(redirect(url)).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(AppGlobal.get(context).getHttpManager().resolveUrl(url)).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             try {
@@ -137,21 +133,6 @@ public class ImageManager {
         } finally {
             IOUtil.closeSilently(in);
         }
-    }
-
-    /**
-     * 设置了测试服务器地址时，网络图片改从该服务器获取（保留路径和参数）
-     */
-    private static String redirect(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (TextUtils.isEmpty(server)) return url;
-
-        String[] parts = server.split(":");
-        Uri uri = Uri.parse(url);
-        return uri.buildUpon()
-                .scheme("http")
-                .encodedAuthority(parts[0] + ":" + parts[1])
-                .build().toString();
     }
 
     /**
