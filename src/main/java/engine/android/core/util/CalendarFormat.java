@@ -94,10 +94,6 @@ public final class CalendarFormat {
             return this;
         }
 
-        public String getLabel() {
-            return label;
-        }
-
         /**
          * 设置显示格式（SimpleDateFormat格式，引号外的汉字原样输出）
          */

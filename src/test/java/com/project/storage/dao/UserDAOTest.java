@@ -56,8 +56,8 @@ public class UserDAOTest {
     }
 
     @Test
-    public void savedUserIsWrittenToTheUserTable() {
-        UserDAO.saveOrUpdate(login(42, "小明"));
+    public void savedUserIsWrittenToTheUserTableAndReadsBack() {
+        User saved = UserDAO.saveOrUpdate(login(42, "小明"));
 
         Cursor cursor = MyDAOManager.getDAO().getDataBase().rawQuery(
                 "SELECT account, nickname, gender, mobile, school_name FROM user WHERE _id = ?",
@@ -73,11 +73,6 @@ public class UserDAOTest {
         } finally {
             cursor.close();
         }
-    }
-
-    @Test
-    public void storedUserReadsBackAsANewObject() {
-        User saved = UserDAO.saveOrUpdate(login(42, "小明"));
 
         User loaded = UserDAO.getUserById(42);
         assertNotSame(saved, loaded);
@@ -90,23 +85,16 @@ public class UserDAOTest {
     }
 
     @Test
-    public void secondLoginUpdatesTheSameRow() {
-        UserDAO.saveOrUpdate(login(42, "小明"));
-        UserDAO.saveOrUpdate(login(42, "小红"));
-
-        assertEquals(1, countUsers());
-        assertEquals("小红", UserDAO.getUserById(42).nickname);
-    }
-
-    @Test
     public void listenerSeesInsertAndUpdateUntilUnregistered() {
         Counter counter = new Counter();
         MyDAOManager.getDAO().registerListener(User.class, counter);
 
         UserDAO.saveOrUpdate(login(42, "小明"));
         assertEquals(1, counter.changes);
-        UserDAO.saveOrUpdate(login(42, "小红"));
+        UserDAO.saveOrUpdate(login(42, "小红"));   // a second login updates the same row
         assertEquals(2, counter.changes);
+        assertEquals(1, countUsers());
+        assertEquals("小红", UserDAO.getUserById(42).nickname);
 
         MyDAOManager.getDAO().unregisterListener(User.class, counter);
         UserDAO.saveOrUpdate(login(42, "小刚"));
