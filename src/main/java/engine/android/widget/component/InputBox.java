@@ -3,7 +3,6 @@ package engine.android.widget.component;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import engine.android.util.listener.MyTextWatcher;
 import engine.android.widget.R;
 import engine.android.widget.common.SmsCodeButton;
 
@@ -93,13 +93,7 @@ public class InputBox extends LinearLayout {
                 input.setText(null);
             }
         });
-        input.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        input.addTextChangedListener(new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

@@ -3,7 +3,6 @@ package engine.android.widget.component;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import engine.android.util.listener.MyTextWatcher;
 import engine.android.widget.R;
 
 /**
@@ -43,13 +43,7 @@ public class NumericInputBox extends LinearLayout implements View.OnClickListene
         findViewById(R.id.increment).setOnClickListener(this);
         input = (EditText) findViewById(R.id.input);
         showNumber();
-        input.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        input.addTextChangedListener(new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

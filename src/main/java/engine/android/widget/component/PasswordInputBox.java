@@ -2,7 +2,6 @@ package engine.android.widget.component;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -13,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import engine.android.util.listener.MyTextWatcher;
 import engine.android.widget.R;
 
 /**
@@ -44,13 +44,7 @@ public class PasswordInputBox extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.password_input_box, this);
         input = (EditText) findViewById(R.id.input);
-        input.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        input.addTextChangedListener(new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

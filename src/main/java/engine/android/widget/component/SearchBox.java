@@ -2,7 +2,6 @@ package engine.android.widget.component;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import engine.android.util.listener.MyTextWatcher;
 import engine.android.widget.R;
 
 /**
@@ -57,13 +57,7 @@ public class SearchBox extends LinearLayout {
                 search_text.setText(null);
             }
         });
-        search_text.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        search_text.addTextChangedListener(new MyTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
