@@ -12,6 +12,7 @@ import com.project.ui.guide.GuideActivity;
 import com.project.ui.home.main.MainFragment;
 import com.project.ui.login.LoginFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class AutoLoginTest {
     @AfterClass
     public static void stop() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Test

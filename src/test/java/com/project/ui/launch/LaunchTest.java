@@ -17,6 +17,7 @@ import com.project.app.MyApp;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.login.LoginFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class LaunchTest {
     @AfterClass
     public static void stop() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.project.ui.home.main.MainFragment;
 import engine.android.util.os.DeviceUtil;
 import engine.android.widget.component.InputBox;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +46,11 @@ public class LoginTest {
     @AfterClass
     public static void stop() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Before

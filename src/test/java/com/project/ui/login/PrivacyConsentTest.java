@@ -22,6 +22,7 @@ import com.project.ui.setting.about.PrivacyProtocolFragment;
 import com.project.widget.ServiceAndPrivacyDialog;
 import com.project.widget.TipsDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class PrivacyConsentTest {
     @AfterClass
     public static void stop() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @Test

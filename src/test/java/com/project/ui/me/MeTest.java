@@ -30,6 +30,7 @@ import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class MeTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     static void opened(Activity from, Class<? extends Fragment> cls) {

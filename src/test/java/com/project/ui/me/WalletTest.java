@@ -31,6 +31,7 @@ import engine.android.core.extra.EventBus;
 import engine.android.framework.protocol.http.PayData;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class WalletTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     final List<String> events = new ArrayList<>();

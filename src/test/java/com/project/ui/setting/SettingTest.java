@@ -44,6 +44,7 @@ import engine.android.core.extra.JavaBeanAdapter;
 import engine.android.util.AndroidUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +65,11 @@ public class SettingTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     static Activity settings(String mobile) throws Exception {

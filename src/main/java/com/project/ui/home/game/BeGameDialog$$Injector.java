@@ -12,8 +12,8 @@ import java.util.Map;
 public class BeGameDialog$$Injector<T extends BeGameDialog> implements IInjector<T> {
     @Override
     public void inject(final T target, ViewFinder<T> finder) {
-        target.cancel = ((Button) finder.findViewById(target, R.id.cancel));
-        target.ok = ((Button) finder.findViewById(target, R.id.ok));
+        target.cancel = ((Button) finder.findViewById(target, 2131230821));
+        target.ok = ((Button) finder.findViewById(target, 2131231066));
         // One shared listener for both buttons; onClick below picks the handler by view id.
         View.OnClickListener invoker = new View.OnClickListener() {
             @Override
@@ -40,10 +40,10 @@ public class BeGameDialog$$Injector<T extends BeGameDialog> implements IInjector
     public void onClick(T target, View clickedView) {
         int id = clickedView.getId();
         switch (id) {
-            case R.id.cancel:
+            case 2131230821:
                 target.cancel_();
                 break;
-            case R.id.ok:
+            case 2131231066:
                 target.ok();
                 break;
         }

@@ -24,7 +24,7 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
         target.no_money = ((TextView) finder.findViewById(target, R.id.no_money));
         // The numeric ids here and in the switch below must match the ids used by the @OnClick
         // methods on BuyToolDialog.
-        target.button = ((Button) finder.findViewById(target, R.id.button));
+        target.button = ((Button) finder.findViewById(target, 2131230813));
         View.OnClickListener invoker = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
         };
         target.button.setOnClickListener(invoker);
         // The close view has no field, so it is looked up only to attach the click listener.
-        finder.findViewById(target, R.id.close).setOnClickListener(invoker);
+        finder.findViewById(target, 2131230837).setOnClickListener(invoker);
     }
 
     @Override
@@ -51,10 +51,10 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
     public void onClick(T target, View clickedView) {
         int id = clickedView.getId();
         switch (id) {
-            case R.id.button:
+            case 2131230813:
                 target.button();
                 break;
-            case R.id.close:
+            case 2131230837:
                 target.close();
                 break;
         }

@@ -21,7 +21,7 @@ public class ShareFragment$$Injector<T extends com.project.ui.home.share.ShareFr
 		target.image = ((ImageView)finder.findViewById(target, R.id.image));
 		// This id is used for the cancel view, the same as the case in onClick; both must change
 		// together.
-		finder.findViewById(target, R.id.cancel).setOnClickListener(new View.OnClickListener() {
+		finder.findViewById(target, 2131230821).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ShareFragment$$Injector.this.onClick(target, v);
@@ -31,7 +31,7 @@ public class ShareFragment$$Injector<T extends com.project.ui.home.share.ShareFr
 
 	public void onClick(final T target, View view) {
 		switch (view.getId()) {
-			case R.id.cancel:
+			case 2131230821:
 				target.cancel();
 				break;
 			default:

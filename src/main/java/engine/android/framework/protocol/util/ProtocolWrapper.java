@@ -79,7 +79,7 @@ public final class ProtocolWrapper {
         }
 
         public void generateBody() throws Exception {
-            body = EntityUtil.toByteArray(data.toJson());
+            body = data.toJson().getBytes();
             bodySize = body.length;
         }
 
@@ -87,7 +87,7 @@ public final class ProtocolWrapper {
          * @return 返回json字符串
          */
         public String parseBody() throws Exception {
-            return EntityUtil.toString(body);
+            return new String(body);
         }
 
         @Override

@@ -80,8 +80,10 @@ public class SinglePaneActivity extends BaseActivity {
 
             @Override
             public void commit(android.app.FragmentManager manager) {
+                // 当前页面只隐藏，保留其视图与输入
                 manager.beginTransaction()
-                        .replace(R.id.single_pane_content, fragment)
+                        .hide(getContentFragment())
+                        .add(R.id.single_pane_content, fragment)
                         .addToBackStack(null)
                         .commit();
             }

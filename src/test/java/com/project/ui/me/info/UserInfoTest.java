@@ -20,8 +20,10 @@ import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.ui.me.MeSteps;
 
+import engine.android.core.extra.EventBus;
 import engine.android.widget.common.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +48,11 @@ public class UserInfoTest {
     @AfterClass
     public static void down() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     /** Answers the camera or crop request last started with a picture in the file it asked for. */
@@ -77,7 +84,8 @@ public class UserInfoTest {
         toast(info.getString(R.string.toast_upload_avatar_success));
         assertEquals("/public/file/upload", s.api.uploads().get(0).path);
 
-        // grade of another stage: the school must be chosen again
+        // a nickname typed before a picker stays; grade of another stage: the school must be chosen again
+        f.name.setText("小明");
         f.grade.performClick();
         StandIns.idleUntil(() -> StandIns.fragment(info) instanceof SelectGradeFragment, 5000);
         SelectGradeFragment grade = StandIns.fragment(info);
@@ -87,11 +95,14 @@ public class UserInfoTest {
         assertEquals("高一", f.grade.getText().toString());
         assertEquals("", f.school.getText().toString());
 
-        // school: from the list of the region picked on the wheels
+        // school: from the list of the region picked on the wheels, once the own region's list is in
+        int[] lists = new int[1];
+        EventBus.getDefault().register(e -> lists[0] += "get_school_list".equals(e.action) ? 1 : 0);
         f.school.performClick();
         StandIns.idleUntil(() -> StandIns.fragment(info) instanceof SelectSchoolFragment, 5000);
         SelectSchoolFragment school = StandIns.fragment(info);
         assertEquals("北京市-北京市-东城区", school.location.getText().toString());
+        StandIns.idleUntil(() -> lists[0] == 1, 10000);
         school.location.performClick();
         Activity region = StandIns.next(info);
         ((WheelView) region.findViewById(R.id.region)).setCurrentItem(1);
@@ -103,8 +114,8 @@ public class UserInfoTest {
         StandIns.idleUntil(() -> StandIns.fragment(info) == f, 5000);
         assertEquals("北京市第四中学", f.school.getText().toString());
 
-        // nickname, gender, birthday; then save
-        f.name.setText("小明");
+        // gender, birthday; then save
+        assertEquals("小明", f.name.getText().toString());
         f.female.performClick();
         f.birthday.performClick();
         NumberPicker year = ShadowDialog.getLatestDialog().findViewById(R.id.year);

@@ -25,9 +25,9 @@ public class SendEmotion implements SocketBuilder, JsonEntity {
   /**
    * Type 1 sends the given string as is.
    */
-  public void setEmotion(CharSequence emotion) {
+  public void setEmotion(String emotion) {
     data.messageType = 1;
-    data.content = emotion.toString();
+    data.content = emotion;
   }
 
   /**
