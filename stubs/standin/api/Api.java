@@ -287,7 +287,7 @@ final class Api {
                 case "/stu/upate": return editMe(r);
                 case "/sys/getGradeBySchoolId": return ok(grades(r.integer("schoolId")));
                 case "/sys/listSchoolByCriteria": return ok(schools(r.opt("regionCode"), r.integer("schoolType", 0), r.opt("schoolName")));
-                case "/sys/getSchoolByRegionCode": return ok(schools(r.str("regionCode"), 0, null));
+                case "/sys/getSchoolByRegionCode": return ok(schools(r.opt("regionCode"), 0, null));
                 case "/sys/buryingPointRecord": statEvents.add(new HashMap<>(r.params)); return ok(null);
                 case "/stu/upPlaces": return location(r);
                 case "/question/getSubjects": return ok(subjects(r));

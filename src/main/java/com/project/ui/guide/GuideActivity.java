@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements BaseGuideFragment.Gui
         ViewPager.ViewPagerAdapter adapter = new ViewPager.ViewPagerAdapter(getFragmentManager(), GUIDE_COUNT);
         adapter.addPage(null, Guide1Fragment.class, null);
         adapter.addPage(null, Guide2Fragment.class, null);
-        adapter.addPage(null, Guide3Fragment.class, null);
+        adapter.addPage(null, Guide4Fragment.class, null);
         // Swiping is turned off; pages change only through next() and the back key.
         pager.setSlidable(false);
         // Keeps all three pages alive off screen, so entries made on earlier pages survive paging

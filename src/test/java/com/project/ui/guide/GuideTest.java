@@ -14,8 +14,12 @@ import com.project.storage.MySharedPreferences;
 import com.project.ui.home.main.MainFragment;
 import com.project.ui.login.LoginTest;
 
+import engine.android.framework.protocol.http.GradeListData;
 import engine.android.framework.ui.dialog.DatePickerDialog;
 
+import java.util.List;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +42,11 @@ public class GuideTest {
     @AfterClass
     public static void stop() {
         s.stop();
+    }
+
+    @After
+    public void end() {
+        StandIns.endApp();
     }
 
     @SuppressWarnings("unchecked")
@@ -76,14 +85,21 @@ public class GuideTest {
         two.next.performClick();
         assertEquals(2, guide.pager.getCurrentItem());
 
-        // page 3: school and grade lists come from the server
-        Guide3Fragment three = page(guide, Guide3Fragment.class);
+        // page 3, the last (完成): a new account has no region yet, so every school is offered;
+        // another school is picked and its own grade list comes in place of the first school's
+        Guide4Fragment three = page(guide, Guide4Fragment.class);
+        assertEquals("完成", three.next.getText().toString());
         StandIns.idleUntil(() -> three.currentGrade != null, 15000);
+        List<GradeListData> firstGrades = three.gradeList;
+        three.school.setCurrentItem(2);
+        StandIns.idleUntil(() -> three.gradeList != firstGrades, 15000);
+        three.grade.setCurrentItem(1);
         three.next.performClick();
         assertTrue(StandIns.fragment(StandIns.next(guide)) instanceof MainFragment);
         assertEquals("小华", MySession.getUser().nickname);
         assertEquals(0, MySession.getUser().gender);
-        assertEquals(three.currentGrade.gradeId, MySession.getUser().gradeId);
+        assertEquals("北京市第四中学", MySession.getUser().schoolName);
+        assertEquals("高二", MySession.getUser().gradeName);
 
         // the server kept the profile: the next start goes home, not to the guide
         assertTrue(StandIns.fragment(StandIns.next(StandIns.restart())) instanceof MainFragment);
