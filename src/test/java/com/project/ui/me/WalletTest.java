@@ -13,10 +13,14 @@ import static com.project.ui.me.MeSteps.toast;
 import static com.project.ui.me.MeSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,6 +133,12 @@ public class WalletTest {
         money.findViewById(R.id.money_in).performClick();
         Activity in = StandIns.next(money);
         View root = in.getWindow().getDecorView();
+        // no amount yet: a tap on 确认充值 starts nothing (no pay account step, no order)
+        View ok = root.findViewById(R.id.ok);
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(in).getNextStartedActivity());
         type(root, R.id.money, "20");
         tap(root, R.id.ok);
         Activity set = StandIns.next(in);
