@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game's HTTP API server: the in-memory state and the answer to each path
  * (served by ApiServer). Every answer is computed from the request and the stored users, orders,
- * tools, roles, competitions, friends, messages, sign-ins, rewards and red packets. Passwords
- * arrive as lowercase hex SHA-1; pay secrets as hex AES (key of the app, ECB/PKCS5) and are
- * checked against the md5 sent beside them. Not the real server.
+ * tools, roles, competitions, friends, messages, sign-ins, rewards and red packets, together with
+ * what the game stand-in records for its players (friendships, world board members, tools used,
+ * game results). Passwords arrive as lowercase hex SHA-1; pay secrets as hex AES (key of the app,
+ * ECB/PKCS5) and are checked against the md5 sent beside them. Not the real server.
  */
 package standin.api;
 
@@ -94,6 +95,8 @@ final class Api {
             {1, "黑屏", 100}, {3, "炸弹", 200}, {6, "蛋糕", 150}, {8, "消除", 100}};
     // how many of each tool the limited-time sale lets a user buy per day
     private static final int DAILY_TOOL_LIMIT = 10;
+    // experience that fills a star of the title (as the game stand-in counts it)
+    private static final int STAR_EXP = 50;
     // pet id, name, price (gold); pet 1 is every new user's own
     private static final Object[][] PETS = {
             {1, "小火龙", 0}, {2, "水精灵", 500}, {3, "雷电猫", 800}, {4, "森林鹿", 1200}};
@@ -139,6 +142,11 @@ final class Api {
         Double latitude, longitude;
         float score;
         boolean giftPending = true;
+        /** As the game stand-in left them: title, star in it (1..3), experience towards the next star. */
+        String frontTitle = "青铜";
+        int star = 1, exp;
+        /** On the game stand-in's world board. */
+        boolean onBoard;
         /** A phone just bound by SMS: the pay account may be set up without another code. */
         boolean phoneJustBound;
         final List<Gift> gifts = new ArrayList<>();
@@ -691,7 +699,7 @@ final class Api {
                 "creatRegisterRedPacket", u.giftPending, "money", u.moneyFen / 100f,
                 "lastLoginTime", u.lastLoginTime,
                 "userSortNumToSchool", rank(u, o -> o.schoolId == u.schoolId),
-                "level", "LV.1", "frontLevel", 1, "frontTitle", "青铜", "title", "学童",
+                "level", "LV.1", "frontLevel", u.star, "frontTitle", u.frontTitle, "title", "学童",
                 "schoolName", schoolName(u.schoolId), "gradeName", GRADES.get(u.gradeId), "myScores", scores);
     }
 
@@ -763,7 +771,7 @@ final class Api {
         return obj("isFriend", viewer.friends.contains(o.id), "userId", o.id, "nickName", o.nickName,
                 "gender", o.gender, "title", "学童", "schoolName", schoolName(o.schoolId), "userLevel", "LV.1",
                 "imgPath", o.imgPath, "gradeName", GRADES.get(o.gradeId), "gradeLevel", o.gradeId % 100,
-                "onlineStatus", o.token != null ? 1 : 0, "frontTitle", "青铜", "frontLevel", 1);
+                "onlineStatus", o.token != null ? 1 : 0, "frontTitle", o.frontTitle, "frontLevel", o.star);
     }
 
     private Object friendList(Request r) {
@@ -823,7 +831,7 @@ final class Api {
         Object[] pet = pet(o.defPetId);
         member.putAll(obj("nickName", o.nickName, "gender", o.gender, "title", "学童",
                 "schoolName", schoolName(o.schoolId), "userLevel", "LV.1", "imgPath", o.imgPath,
-                "gradeName", GRADES.get(o.gradeId), "frontLevel", 1, "frontTitle", "青铜",
+                "gradeName", GRADES.get(o.gradeId), "frontLevel", o.star, "frontTitle", o.frontTitle,
                 "isFriend", viewer.friends.contains(o.id), "petName", pet[1], "petId", pet[0], "petLevel", "LV.1"));
         return member;
     }
@@ -831,7 +839,7 @@ final class Api {
     private List<Map<String, Object>> worldUsers(Request r) {
         User u = user(r.integer("userId"));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (User o : users.values()) if (o != u) list.add(friendData(o, u));
+        for (User o : users.values()) if (o != u && o.onBoard) list.add(friendData(o, u));
         return page(list, r.integer("pageNo", 1), r.integer("pageSize", 50));
     }
 
@@ -1172,7 +1180,9 @@ final class Api {
 
     private static Map<String, Object> roleData(User u, Object[] p) {
         return obj("petId", p[0], "petName", p[1], "exist", u.pets.contains((int) p[0]) ? 1 : 0, "petLevel", "LV.1",
-                "curExp", 0, "isDef", u.defPetId == (int) p[0] ? 1 : 0, "nextExp", 100, "comment", p[1] + "：准备好后点击图标进行查看",
+                // the default role carries the player's experience from games
+                "curExp", u.defPetId == (int) p[0] ? u.exp : 0, "isDef", u.defPetId == (int) p[0] ? 1 : 0, "nextExp", STAR_EXP,
+                "comment", p[1] + "：准备好后点击图标进行查看",
                 "price", p[2], "params", new HashMap<String, String>());
     }
 
@@ -1199,6 +1209,50 @@ final class Api {
         if (!u.pets.contains(petId)) throw new Fail(400, "还没有拥有该角色");
         u.defPetId = petId;
         return ok(null);
+    }
+
+    // ---------------------------------------------------------------- the game stand-in's players
+
+    JsonObject player(int userId) {
+        User u = users.get(userId);
+        if (u == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("nickName", u.nickName);
+        o.addProperty("imgPath", u.imgPath);
+        o.addProperty("gender", u.gender);
+        o.addProperty("petId", u.defPetId);
+        return o;
+    }
+
+    boolean friends(int userId, int otherId) {
+        User u = users.get(userId);
+        return u != null && u.friends.contains(otherId);
+    }
+
+    void onBoard(int userId, boolean on) {
+        User u = users.get(userId);
+        if (u != null) u.onBoard = on;
+    }
+
+    /** A tool used in a game comes out of the stock and counts for the daily job. */
+    boolean useTool(int userId, int toolId) {
+        User u = users.get(userId);
+        if (u == null || u.tools.getOrDefault(toolId, 0) <= 0) return false;
+        addTool(u, toolId, -1);
+        count(u, "daily_useTool");
+        return true;
+    }
+
+    /** A finished game: a win counts for the daily job; the score ranks the user. */
+    void gameOver(int userId, boolean win, float score, int gold, String title, int star, int exp) {
+        User u = users.get(userId);
+        if (u == null) return;
+        if (win) count(u, "daily_wins");
+        u.score = score;
+        gold(u, gold, "对战奖励");
+        u.frontTitle = title;
+        u.star = star;
+        u.exp = exp;
     }
 
     // ---------------------------------------------------------------- competitions

@@ -2,13 +2,16 @@
  * Stand-in for the game's HTTP API server (a test and development aid, not the real server).
  * Plain JDK HttpServer answering every path the app's action classes call, in the envelope their
  * parsers read ({"status":200,"message":..,"data":..,"result":..,"datestamp":..}), with all state
- * kept in memory (see Api). It also takes the avatar and log multipart uploads.
- * In-process: ApiServer.start(0) -> port(), stop(). Manual run: java standin.api.ApiServer [port]
- * (binds 127.0.0.1; the app reaches it with -Dtongxue.server=127.0.0.1:<port>:<socketPort>).
+ * kept in memory (see Api). It also takes the avatar and log multipart uploads. The game stand-in
+ * (standin.game.GameServer) shares its users, reading and writing them through the methods below.
+ * In-process: ApiServer.start(0) -> port(), stop(). Manual run: with the game stand-in, by
+ * java standin.game.GameServer [httpPort [socketPort]] (binds 127.0.0.1; the app reaches them with
+ * -Dtongxue.server=127.0.0.1:<httpPort>:<socketPort>).
  */
 package standin.api;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -124,6 +127,41 @@ public class ApiServer {
     public void addMessage(int fromUserId, int toUserId, String content) {
         synchronized (api) {
             api.addMessage(fromUserId, toUserId, content);
+        }
+    }
+
+    /** For the game stand-in: nickName, imgPath, gender and petId (the default role) of a user, or null if unknown. */
+    public JsonObject player(int userId) {
+        synchronized (api) {
+            return api.player(userId);
+        }
+    }
+
+    /** For the game stand-in: whether two users are friends. */
+    public boolean friends(int userId, int otherId) {
+        synchronized (api) {
+            return api.friends(userId, otherId);
+        }
+    }
+
+    /** For the game stand-in: a user entered (or left) the world board. */
+    public void onBoard(int userId, boolean on) {
+        synchronized (api) {
+            api.onBoard(userId, on);
+        }
+    }
+
+    /** For the game stand-in: takes one of a user's tool for a use in a game; false if none is left. */
+    public boolean useTool(int userId, int toolId) {
+        synchronized (api) {
+            return api.useTool(userId, toolId);
+        }
+    }
+
+    /** For the game stand-in: a user's finished game (score, gold won, and title, star and experience now held). */
+    public void gameOver(int userId, boolean win, float score, int gold, String title, int star, int exp) {
+        synchronized (api) {
+            api.gameOver(userId, win, score, gold, title, star, exp);
         }
     }
 
@@ -281,10 +319,5 @@ public class ApiServer {
             out.write(buf, 0, len);
         }
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API stand-in listening on 127.0.0.1:" + server.port());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in: part of the game-server stand-in (see GameServer). One match between two teams, or a
-// team and a stand-in team whose members answer by themselves.
+// team and a stand-in team whose members answer by themselves. Tools come out of the players'
+// stock and results go to their users on the API stand-in.
 package standin.game;
 
 import com.google.gson.JsonArray;
@@ -47,8 +48,8 @@ final class Game {
 
         final GameServer.Room room;
         final List<Fighter> fighters = new ArrayList<Fighter>();
-        /** userId → chosen option codes on the current question */
-        final Map<Integer, String> votes = new LinkedHashMap<Integer, String>();
+        /** member → chosen option codes on the current question */
+        final Map<Fighter, String> votes = new LinkedHashMap<Fighter, String>();
         int right;
 
         Side(GameServer.Room room) {
@@ -82,6 +83,8 @@ final class Game {
         final GameServer.Player player;
         final int userId;
         final String nickName;
+        /** null for a stand-in member */
+        final String imgPath;
         final int gender;
         final int petId;
         float health = HEALTH;
@@ -97,6 +100,7 @@ final class Game {
             this.player = player;
             this.userId = userId;
             this.nickName = nickName;
+            this.imgPath = player == null ? null : player.imgPath();
             this.gender = gender;
             this.petId = petId;
         }
@@ -140,7 +144,7 @@ final class Game {
             room.game = this;
             for (GameServer.Player p : room.members) {
                 p.game = this;
-                side.fighters.add(new Fighter(side, p, p.userId, p.nickName, p.gender, p.petId));
+                side.fighters.add(new Fighter(side, p, p.userId, p.nickName(), p.gender(), p.petId()));
             }
         }
 
@@ -190,6 +194,7 @@ final class Game {
             JsonObject o = new JsonObject();
             o.addProperty("userId", f.userId);
             o.addProperty("nickName", f.nickName);
+            o.addProperty("imgPath", f.imgPath);
             o.addProperty("gender", f.gender);
             o.addProperty("petId", f.petId);
             o.addProperty("frontTitle", f.player == null ? GameServer.TITLES[0] : f.player.titleName());
@@ -264,9 +269,9 @@ final class Game {
         Fighter f = fighter(p);
         if (f == null || f.curHealth <= 0 || !current(questionId)) return;
         if (answer == null || answer.isEmpty()) {
-            f.side.votes.remove(f.userId);
+            f.side.votes.remove(f);
         } else {
-            f.side.votes.put(f.userId, answer);
+            f.side.votes.put(f, answer);
         }
 
         JsonObject votes = votes(f.side);
@@ -278,12 +283,13 @@ final class Game {
     /** option code → who chose it */
     private JsonObject votes(Side side) {
         JsonObject map = new JsonObject();
-        for (Map.Entry<Integer, String> vote : side.votes.entrySet()) {
+        for (Map.Entry<Fighter, String> vote : side.votes.entrySet()) {
             for (char c : vote.getValue().toCharArray()) {
                 String op = String.valueOf(c);
                 if (!map.has(op)) map.add(op, new JsonArray());
                 JsonObject who = new JsonObject();
-                who.addProperty("userId", vote.getKey());
+                who.addProperty("userId", vote.getKey().userId);
+                who.addProperty("imgPath", vote.getKey().imgPath);
                 map.getAsJsonArray(op).add(who);
             }
         }
@@ -295,7 +301,7 @@ final class Game {
         server.send(p, p, msgId, 605, new JsonObject());
         Fighter f = fighter(p);
         if (f == null || f.curHealth <= 0 || !current(questionId)) return;
-        String answer = f.side.votes.get(f.userId);
+        String answer = f.side.votes.get(f);
         if (answer != null) answer(f, answer);
     }
 
@@ -395,8 +401,9 @@ final class Game {
 
     /**
      * 1 black screen (on the enemies), 3 bomb (hits the living enemies), 6 cake (heals the living
-     * team), 8 removes the given wrong option. Everybody gets 801 with role 0 for the user, 1 for
-     * the user's team mates and 2 for the enemies.
+     * team), 8 removes the given wrong option. A use takes one of the tool from the user's stock on
+     * the API stand-in and is refused with none left (as is an unknown tool). Everybody gets 801
+     * with role 0 for the user, 1 for the user's team mates and 2 for the enemies.
      */
     void useTool(GameServer.Player p, int msgId, int toolId, String option) {
         Fighter f = fighter(p);
@@ -406,6 +413,11 @@ final class Game {
             error = "游戏已结束，无法使用道具";
         } else if (f.curHealth <= 0) {
             error = "阵亡后无法使用道具";
+        } else if (toolId == 8 && (resolved || option == null || option.length() != 1
+                || question.answer.contains(option) || !hasOption(option))) {
+            error = "无可符合条件的答案";
+        } else if (!server.api.useTool(p.userId, toolId)) {
+            error = "道具数量不足";
         } else if (toolId == 1) {
             others.addAll(f.side.enemy().alive());
         } else if (toolId == 3) {
@@ -418,13 +430,6 @@ final class Game {
                 t.curHealth = Math.min(t.health, t.curHealth + CAKE);
                 if (t != f) others.add(t);
             }
-        } else if (toolId == 8) {
-            if (resolved || option == null || option.length() != 1 || question.answer.contains(option)
-                    || !hasOption(option)) {
-                error = "无可符合条件的答案";
-            }
-        } else {
-            error = "没有这个道具";
         }
 
         if (error != null) {
@@ -600,7 +605,8 @@ final class Game {
     /**
      * A player's row. Experience: 10 per right answer of the team, 20 more for a win, 20 less for a
      * loss; a win that fills the star's STAR_EXP gains a star (three make the next title), a loss
-     * that goes below 0 loses one.
+     * that goes below 0 loses one. A real player's game is recorded for the user on the API
+     * stand-in: a win, the score, the gold won, and the title, star and experience now held.
      */
     private JsonObject result(Fighter f, int win, boolean mvp, Map<GameServer.Player, Integer> before,
             Map<GameServer.Player, Integer> after) {
@@ -611,6 +617,7 @@ final class Game {
         JsonObject o = new JsonObject();
         o.addProperty("userId", f.userId);
         o.addProperty("nickName", f.nickName);
+        o.addProperty("headUrl", f.imgPath);
         o.addProperty("userLevel", "1");
         o.addProperty("petLevel", "1");
         o.addProperty("subjectName", side.room == null ? null : side.room.subjectName);
@@ -661,6 +668,10 @@ final class Game {
         o.addProperty("levelUPMoney", levelUp == 1 && win == 1 ? 50 : 0);
         o.addProperty("curFrontTitle", p == null ? GameServer.TITLES[0] : p.titleName());
         o.addProperty("curFrontLevel", String.valueOf(p == null ? 1 : p.star));
+        if (p != null) {
+            server.api.gameOver(p.userId, win == 1, p.score(), GameServer.getInt(o, "gold")
+                    + GameServer.getInt(o, "levelUPMoney"), p.titleName(), p.star, p.exp);
+        }
         return o;
     }
 }

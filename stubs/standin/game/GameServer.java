@@ -2,7 +2,9 @@
 // tests and local runs. It speaks the client's framing and computes every reply from what it
 // receives: heartbeats, rooms and invitations, subject selection, matchmaking (with another waiting
 // team, or a stand-in team after a short wait), games over questions from questions.json, tools
-// and emotions, the world board, friend requests and 1:1 chat.
+// and emotions, the world board, friend requests and 1:1 chat. Its players are the API stand-in's
+// users, as for a server sharing the API's database: names, avatars and default roles come from
+// there, and friendships, world board members, tool use and game results are recorded there.
 package standin.game;
 
 import com.google.gson.Gson;
@@ -38,6 +40,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import standin.api.ApiServer;
+
 /**
  * Frames are big-endian: flag (1 byte, 0xA0), body size, msgId, cmd (4 bytes each), then the body
  * as UTF-8 JSON. A reply carries the msgId of its request; pushes carry 0. A connection is tied to
@@ -47,8 +51,9 @@ import java.util.concurrent.TimeUnit;
  * All state is handled on one thread; each connection has a reader thread that hands its frames
  * over.
  * <p>
- * Start: {@code GameServer.start(port)} (0 = a free port), {@link #port()}, {@link #stop()}, or
- * {@code java standin.game.GameServer [port]} (default 12001).
+ * Start: {@code GameServer.start(port, api)} (0 = a free port), {@link #port()}, {@link #stop()}, or
+ * {@code java standin.game.GameServer [httpPort [socketPort]]} (default 8080 and 12001), which runs the
+ * API stand-in and this one in one process.
  */
 public class GameServer {
 
@@ -69,6 +74,8 @@ public class GameServer {
     });
 
     final Bank bank;
+    /** The API stand-in whose users play here. */
+    final ApiServer api;
     private final ServerSocket server;
     private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 
@@ -83,8 +90,8 @@ public class GameServer {
     private long topicUntil;
     private int seq;
 
-    public static GameServer start(int port) throws IOException {
-        GameServer server = new GameServer(port);
+    public static GameServer start(int port, ApiServer api) throws IOException {
+        GameServer server = new GameServer(port, api);
         Thread t = new Thread(server::accept, "standin-game-accept");
         t.setDaemon(true);
         t.start();
@@ -92,13 +99,16 @@ public class GameServer {
     }
 
     public static void main(String[] args) throws Exception {
-        GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 12001);
-        System.out.println("game stand-in listening on 127.0.0.1:" + server.port());
+        ApiServer api = ApiServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        GameServer server = start(args.length > 1 ? Integer.parseInt(args[1]) : 12001, api);
+        System.out.println("API stand-in listening on 127.0.0.1:" + api.port()
+                + ", game stand-in on 127.0.0.1:" + server.port());
         Thread.currentThread().join();
     }
 
-    private GameServer(int port) throws IOException {
+    private GameServer(int port, ApiServer api) throws IOException {
         bank = Bank.load();
+        this.api = api;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
@@ -282,14 +292,15 @@ public class GameServer {
 
     // ---------------------------------------------------------------- users
 
-    static final class Player {
+    /**
+     * A user of the API stand-in as a player here: name, avatar, gender and default role are read
+     * from the API's user at each use (fixed ones for a user that the API does not know).
+     */
+    final class Player {
 
         final int userId;
         String token;
         Client client;
-        String nickName;
-        int gender;
-        int petId;
 
         Room room;
         Game game;
@@ -297,7 +308,6 @@ public class GameServer {
         int worldSeen;
         /** subjectId → chosen editionId */
         final Map<Integer, Integer> editions = new HashMap<Integer, Integer>();
-        final Set<Integer> friends = new HashSet<Integer>();
         final List<String> unsentChats = new ArrayList<String>();
         int questions;
         int rights;
@@ -308,9 +318,26 @@ public class GameServer {
 
         Player(int userId) {
             this.userId = userId;
-            nickName = "同学" + userId;
-            gender = userId % 2 == 1 ? 1 : 2;
-            petId = 1 + userId % 2;
+        }
+
+        String nickName() {
+            JsonObject u = api.player(userId);
+            return u == null ? "同学" + userId : getString(u, "nickName");
+        }
+
+        String imgPath() {
+            JsonObject u = api.player(userId);
+            return u == null ? null : getString(u, "imgPath");
+        }
+
+        int gender() {
+            JsonObject u = api.player(userId);
+            return u == null ? userId % 2 == 1 ? 1 : 2 : getInt(u, "gender");
+        }
+
+        int petId() {
+            JsonObject u = api.player(userId);
+            return u == null ? 1 + userId % 2 : getInt(u, "petId");
         }
 
         String titleName() {
@@ -436,8 +463,9 @@ public class GameServer {
     JsonObject profile(Player p) {
         JsonObject o = new JsonObject();
         o.addProperty("userId", p.userId);
-        o.addProperty("nickName", p.nickName);
-        o.addProperty("gender", p.gender);
+        o.addProperty("nickName", p.nickName());
+        o.addProperty("gender", p.gender());
+        o.addProperty("imgPath", p.imgPath());
         return o;
     }
 
@@ -471,7 +499,7 @@ public class GameServer {
             o.addProperty("isOwer", m == r.members.get(0) ? 1 : 0);
             o.addProperty("status", m.client != null ? 1 : 0);
             o.addProperty("islive", 1);
-            o.addProperty("petId", m.petId);
+            o.addProperty("petId", m.petId());
             o.addProperty("frontTitle", m.titleName());
             o.addProperty("frontLevel", m.star);
             o.addProperty("health", Game.HEALTH);
@@ -534,10 +562,11 @@ public class GameServer {
         } else {
             JsonObject invite = new JsonObject();
             invite.addProperty("sendUserId", p.userId);
-            invite.addProperty("sendUserName", p.nickName);
+            invite.addProperty("sendUserName", p.nickName());
             invite.addProperty("teamType", r.teamType);
             invite.addProperty("teamId", r.teamId);
-            invite.addProperty("gender", p.gender);
+            invite.addProperty("gender", p.gender());
+            invite.addProperty("imgPath", p.imgPath());
             invite.addProperty("frontTitle", p.titleName());
             invite.addProperty("frontLevel", p.star);
             push(to, 305, invite);
@@ -585,7 +614,7 @@ public class GameServer {
 
         JsonObject message = new JsonObject();
         message.addProperty("sendUser", p.userId);
-        message.addProperty("sendUserName", p.nickName);
+        message.addProperty("sendUserName", p.nickName());
         message.addProperty("teamId", r.teamId);
         message.addProperty("messageType", getInt(req, "messageType"));
         message.addProperty("content", getString(req, "content"));
@@ -688,7 +717,7 @@ public class GameServer {
         for (Player m : r.members) {
             JsonObject o = new JsonObject();
             o.addProperty("userId", m.userId);
-            o.addProperty("nickName", m.nickName);
+            o.addProperty("nickName", m.nickName());
             o.addProperty("subjectId", r.subjectId);
             o.addProperty("score", m.score());
             o.addProperty("isOwer", m == r.members.get(0) ? 1 : 0);
@@ -739,6 +768,7 @@ public class GameServer {
 
     private void enterWorld(Player p, int msgId) {
         world.add(p);
+        api.onBoard(p.userId, true);
         p.inWorld = true;
         JsonObject data = new JsonObject();
         JsonArray customers = new JsonArray();
@@ -757,6 +787,7 @@ public class GameServer {
 
     private void leaveWorld(Player p) {
         if (world.remove(p)) {
+            api.onBoard(p.userId, false);
             notifyWorld(p, "exit");
         }
 
@@ -778,7 +809,8 @@ public class GameServer {
     private JsonObject topic(int unRead) {
         JsonObject o = new JsonObject();
         o.addProperty("title", topic);
-        o.addProperty("nickName", topicOwner == null ? null : topicOwner.nickName);
+        o.addProperty("nickName", topicOwner == null ? null : topicOwner.nickName());
+        o.addProperty("imgPath", topicOwner == null ? null : topicOwner.imgPath());
         o.addProperty("unRead", Math.max(0, unRead));
         o.addProperty("countdown", Math.max(0, topicUntil - System.currentTimeMillis()));
         return o;
@@ -800,7 +832,7 @@ public class GameServer {
         JsonObject message = profile(p);
         message.remove("userId");
         message.addProperty("sendUser", p.userId);
-        message.addProperty("sendUserName", p.nickName);
+        message.addProperty("sendUserName", p.nickName());
         message.addProperty("messageType", getInt(req, "messageType"));
         message.addProperty("content", getString(req, "content"));
         message.addProperty("date", now);
@@ -837,7 +869,7 @@ public class GameServer {
         JsonObject result;
         if (to == p) {
             result = envelope(400, "不能添加自己为好友");
-        } else if (to != null && p.friends.contains(to.userId)) {
+        } else if (to != null && api.friends(p.userId, to.userId)) {
             result = envelope(400, "你们已经是好友了");
         } else if (to == null || to.client == null) {
             result = envelope(404, "对方不在线");
@@ -846,10 +878,11 @@ public class GameServer {
             friendApplies.put(applyId, new int[] {p.userId, to.userId});
             JsonObject apply = new JsonObject();
             apply.addProperty("sendUserId", p.userId);
-            apply.addProperty("sendUserName", p.nickName);
+            apply.addProperty("sendUserName", p.nickName());
             apply.addProperty("addType", getInt(req, "addType"));
             apply.addProperty("applyId", applyId);
-            apply.addProperty("gender", p.gender);
+            apply.addProperty("gender", p.gender());
+            apply.addProperty("imgPath", p.imgPath());
             apply.addProperty("frontTitle", p.titleName());
             apply.addProperty("frontLevel", p.star);
             push(to, 383, apply);
@@ -868,8 +901,7 @@ public class GameServer {
 
         friendApplies.remove(getString(req, "applyId"));
         if (getInt(req, "applyResultType") == 1) {
-            p.friends.add(apply[0]);
-            players.get(apply[0]).friends.add(p.userId);
+            api.addFriend(p.userId, apply[0]);
         }
 
         send(p, p, msgId, 392, envelope(200, "操作成功"));

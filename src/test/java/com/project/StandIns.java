@@ -48,7 +48,7 @@ public final class StandIns {
 
     public static StandIns start() throws Exception {
         ApiServer api = ApiServer.start(0);
-        GameServer game = GameServer.start(0);
+        GameServer game = GameServer.start(0, api);
         System.setProperty("tongxue.server", "127.0.0.1:" + api.port() + ":" + game.port());
         return new StandIns(api, game);
     }

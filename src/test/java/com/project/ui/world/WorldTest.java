@@ -73,6 +73,7 @@ public class WorldTest {
     public void worldBoardRuns() throws Exception {
         int me = s.savedLogin("13900000301", "secret1");
         int other = s.api.addUser("13900000302", AppUtil.encryptPassword("x"), "小华");
+        s.api.addUser("13900000303", AppUtil.encryptPassword("x"), "小李");   // never on the board
         s.game.setTopicTime(2000);
         Peer peer = new Peer(s.game.port(), other);
         peer.send(221, "{\"userId\":" + other + "}");
@@ -90,7 +91,7 @@ public class WorldTest {
         WorldFragment fragment = StandIns.fragment(world);
         assertEquals(me, peer.awaitObject(229).getAsJsonObject("data").getAsJsonObject("customer").get("userId").getAsInt());
         assertEquals("B的话题", fragment.title.getText().toString());
-        assertEquals("同学" + other, fragment.name.getText().toString());
+        assertEquals("小华", fragment.name.getText().toString());
         ListView chat = fragment.chat_list;
         StandIns.idleUntil(() -> chat.getChildCount() == 1 && fragment.member_list.getChildCount() == 3, 5000);
 
@@ -109,7 +110,7 @@ public class WorldTest {
         fragment.title.setText("今天学什么");
         fragment.title.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("今天学什么", peer.awaitObject(226).get("title").getAsString());
-        StandIns.idleUntil(() -> ("同学" + me).equals(fragment.name.getText().toString()), 5000);
+        StandIns.idleUntil(() -> "同学0301".equals(fragment.name.getText().toString()), 5000);
         assertEquals("今天学什么", fragment.title.getText().toString());
 
         // text, then the same text again is refused
@@ -146,9 +147,9 @@ public class WorldTest {
 
         // the other member leaves and comes back
         peer.send(227, "{\"userId\":" + other + "}");
-        StandIns.idleUntil(() -> fragment.tip.getText().toString().equals("同学" + other + " 离开了教室"), 5000);
+        StandIns.idleUntil(() -> fragment.tip.getText().toString().equals("小华 离开了教室"), 5000);
         peer.send(221, "{\"userId\":" + other + "}");
-        StandIns.idleUntil(() -> fragment.tip.getText().toString().equals("同学" + other + " 进入了教室"), 5000);
+        StandIns.idleUntil(() -> fragment.tip.getText().toString().equals("小华 进入了教室"), 5000);
 
         // a member's card (GetUserDetail) and a friend request from it
         chat.setSelection(0);   // the other's comment
@@ -164,7 +165,7 @@ public class WorldTest {
         assertEquals(me, got.get("sendUserId").getAsInt());
         assertEquals(4, got.get("addType").getAsInt());
 
-        // member list, share, leave
+        // member list (those on the board), share, leave
         fragment.member_list.performClick();
         Activity users = StandIns.next(world);
         ListView userList = (ListView) users.findViewById(android.R.id.list);

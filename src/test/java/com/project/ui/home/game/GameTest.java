@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -74,13 +76,15 @@ public class GameTest {
     /**
      * P3 in a team of two: an answer goes in only once both agree, a wrong one costs the team
      * health, emotions and a bought bomb reach the other team, a player who drops is marked
-     * offline, the questions run out with a win, the result dialogs follow and "again" brings the
+     * offline, the questions run out with a win, the result dialogs follow (the new star, its
+     * experience and the gold won show at home, the score on the rank page) and "again" brings the
      * team back to its room.
      */
     @Test
     public void teamAgreesOnAnswersAndWinsWhenTheQuestionsAreDone() throws Exception {
         int me = s.savedLogin("13900000071", "secret1");
-        SinglePaneActivity room = Team.openRoom(StandIns.next(StandIns.launch()));
+        Activity home = StandIns.next(StandIns.launch());
+        SinglePaneActivity room = Team.openRoom(home);
         Peer mate = new Peer(s, "13900000072");
         mate.send(306, "{\"teamId\":\"" + Rooms.teamId(room) + "\"}");
         StandIns.idleUntil(() -> Team.title(room).equals("2V2 组队"), 15000);
@@ -166,6 +170,15 @@ public class GameTest {
         Dialog top = ShadowDialog.getLatestDialog();
         assertTrue(top instanceof GameResultTopChangeDialog);
         assertEquals("全国排名 第1名", ((TextView) top.findViewById(R.id.top_change)).getText().toString());
+        StandIns.idleUntil(() -> ((ViewGroup) home.findViewById(R.id.level_star)).getChildCount() == 2, 15000);
+        assertEquals(10, ((ProgressBar) home.findViewById(R.id.role_exp)).getProgress());
+        assertEquals("380", ((TextView) home.findViewById(R.id.gold)).getText().toString());
+        top.findViewById(R.id.top_change).performClick();
+        Activity rank = StandIns.next(game.getActivity());
+        StandIns.idleUntil(() -> {
+            idle(16);
+            return "80.0分".equals(((TextView) rank.findViewById(R.id.score)).getText().toString());
+        }, 15000);
         idle(4000);
         top.findViewById(R.id.share).performClick();
         Dialog result = ShadowDialog.getLatestDialog();
@@ -185,14 +198,16 @@ public class GameTest {
     }
 
     /**
-     * P3 one against one: the other player's wrong answers cost that player health, two bought
-     * bombs then knock the player out before the last question, and the win (no new star, a new
-     * country rank) shows the rank dialog before the result.
+     * P3 one against one: the other player's wrong answers cost that player health (a bomb the
+     * other player does not have is refused), two bombs bought one by one then knock the player out
+     * before the last question, and the win (no new star, a new country rank) shows the rank dialog
+     * before the result; the daily jobs count the win and the tools used.
      */
     @Test
     public void wrongAnswersCostHealthAndAKnockOutEndsTheGameEarly() throws Exception {
         s.savedLogin("13900000081", "secret1");
-        SinglePaneActivity room = Team.openRoom(StandIns.next(StandIns.launch()));
+        Activity home = StandIns.next(StandIns.launch());
+        SinglePaneActivity room = Team.openRoom(home);
         Team.chooseSubject(room, 1).findViewById(R.id.start).performClick();
         SinglePaneActivity matching = StandIns.next(room);
         Peer other = new Peer(s, "13900000082");
@@ -208,11 +223,17 @@ public class GameTest {
             final int number = n;
             StandIns.idleUntil(() -> game.params.question.question.number == number && game.presenter.canSubmit, 15000);
             QuestionData.Question q = game.params.question.question;
+            if (n == 1) {
+                other.send(701, "{\"toolId\":3}");
+                assertEquals("道具数量不足", other.await(999));
+            }
             if (n == 4) {
                 for (int bombs = 0; bombs < 2; bombs++) {
                     game.tool_layer.zhadan.getConvertView().performClick();
                     ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
                     StandIns.idleUntil(() -> game.tool_layer.zhadan.getView(R.id.number).getVisibility() == View.VISIBLE, 15000);
+                    // the bomb used before is out of the stock
+                    assertEquals("1", ((TextView) game.tool_layer.zhadan.getView(R.id.number)).getText().toString());
                     game.tool_layer.zhadan.getConvertView().performClick();
                     other.await(801);
                     idle(3000);
@@ -243,6 +264,15 @@ public class GameTest {
         GameResultDialog result = (GameResultDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, result.data.result.totalNum);
         assertEquals(1, result.data.result.win);
+        home.findViewById(R.id.job).performClick();
+        Activity job = StandIns.next(home);
+        StandIns.idleUntil(() -> {
+            idle(16);
+            return job.findViewById(android.R.id.list) != null
+                    && ((ListView) job.findViewById(android.R.id.list)).getAdapter().getCount() == 6;
+        }, 15000);
+        assertEquals("1/3", progress(job, 4));   // 赢得3局对战
+        assertEquals("2/2", progress(job, 5));   // 使用2次道具
         other.close();
     }
 
@@ -263,6 +293,11 @@ public class GameTest {
         assertEquals(LinearLayout.VERTICAL, game.team.getOrientation());
         assertTrue(game.emotion_layer.fivePerson);
         for (Peer mate : mates) mate.close();
+    }
+
+    private static String progress(Activity job, int row) {
+        ListView list = (ListView) job.findViewById(android.R.id.list);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.progress_text)).getText().toString();
     }
 
     private static String wrong(QuestionData.Question q) {

@@ -22,6 +22,7 @@ import com.lorlenia.tongxue.R;
 import com.project.StandIns;
 import com.project.app.MyApp;
 import com.project.Peer;
+import com.project.storage.dao.FriendDAO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -129,7 +130,7 @@ public class InviteTest {
         owner.send(302, "{\"sendUserId\":" + owner.userId + ",\"toUserId\":" + me + ",\"teamId\":\"" + teamId + "\"}");
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeInviteDialog, 15000);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("同学" + owner.userId, ((TextView) dialog.findViewById(R.id.name)).getText().toString());
+        assertEquals("同学0022", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
 
         Activity room = StandIns.next(home);
@@ -138,11 +139,14 @@ public class InviteTest {
         owner.close();
     }
 
-    /** I3: a friend request from a team mate reaches the user at home; accepting makes them friends. */
+    /**
+     * I3: a friend request from a team mate reaches the user at home; accepting makes them friends,
+     * also in the conversations' friend list (C1).
+     */
     @Test
     public void acceptedFriendRequestMakesFriends() throws Exception {
         int me = s.savedLogin("13900000031", "secret1");
-        StandIns.next(StandIns.launch());
+        Activity home = StandIns.next(StandIns.launch());
         Peer mate = new Peer(s, "13900000032");
         String request = "{\"sendUserId\":" + mate.userId + ",\"addType\":1,\"toUserId\":" + me + "}";
         mate.send(381, request);
@@ -155,6 +159,10 @@ public class InviteTest {
         JsonObject again = mate.awaitObject(382);
         assertEquals("你们已经是好友了", again.get("message").getAsString());
         assertTrue(!dialog.isShowing());
+        home.findViewById(R.id.conversation).performClick();
+        StandIns.next(home);
+        StandIns.idleUntil(() -> FriendDAO.getFriendList().size() == 1, 15000);
+        assertEquals("同学0032", FriendDAO.getFriendList().get(0).nickName);
         mate.close();
     }
 }

@@ -2,10 +2,12 @@ package com.project.ui.home.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
@@ -51,16 +53,19 @@ public class MatchTest {
         StandIns.endApp();
     }
 
-    /** P2: matching shows the own team; a cancel returns to the room; a second try meets another team and enters the game. */
+    /**
+     * P2: matching shows the own team; a cancel returns to the room; a second try meets another
+     * team (its player with the name and default role of the API's user) and enters the game.
+     */
     @Test
     public void matchCancelsThenMeetsAnotherTeam() throws Exception {
-        int me = s.savedLogin("13900000061", "secret1");
+        s.savedLogin("13900000061", "secret1");
         SinglePaneActivity room = Team.openRoom(StandIns.next(StandIns.launch()));
         Team.chooseSubject(room, 1).findViewById(R.id.start).performClick();
         SinglePaneActivity waiting = StandIns.next(room);
         MatchFragment match = (MatchFragment) waiting.getContentFragment();
         assertEquals(1, match.team1.getChildCount());
-        assertEquals("同学" + me, name(match.team1, 0));
+        assertEquals("同学0061", name(match.team1, 0));
         assertEquals(1, match.ability_list.getAdapter().getCount());
         waiting.findViewById(R.id.cancel).performClick();
         StandIns.idleUntil(waiting::isFinishing, 15000);
@@ -70,11 +75,15 @@ public class MatchTest {
         SinglePaneActivity again = StandIns.next(room);
         MatchFragment match2 = (MatchFragment) again.getContentFragment();
         Peer other = new Peer(s, "13900000062");
+        StandIns.callApi("/pay/buyPet", "userId=" + other.userId + "&petId=2");
+        StandIns.callApi("/fight/setPetIsDefault", "userId=" + other.userId + "&petId=2");
         other.send(300, "{\"teamType\":2}");
         other.send(322, "{\"subjectId\":2,\"subjectName\":\"数学\"}");
         other.send(400, "{\"editionId\":1}");
         StandIns.idleUntil(() -> match2.team2.getChildCount() == 1, 15000);
-        assertEquals("同学" + other.userId, name(match2.team2, 0));
+        assertEquals("同学0062", name(match2.team2, 0));
+        ImageView role = (ImageView) match2.team2.getChildAt(0).findViewById(R.id.role);
+        assertEquals(R.drawable.role_2, shadowOf(role.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, match2.team2.getVisibility());
         Activity game = StandIns.next(again);
         assertTrue(StandIns.fragment(game) instanceof Game1V1Fragment);

@@ -60,15 +60,15 @@ public class TeamRoomTest {
         return prepare;
     }
 
-    /** P1: home "start" creates a race room; the room screen shows the user as its owner. */
+    /** P1: home "start" creates a race room; the room screen shows the user (by the API's name) as its owner. */
     @Test
     public void startOnHomeOpensOwnRoom() {
-        int me = s.savedLogin("13900000001", "secret1");
+        s.savedLogin("13900000001", "secret1");
         PrepareFragment prepare = openRoom(StandIns.next(StandIns.launch()));
         assertEquals("1V1 组队", prepare.title.getText().toString());
         View slot = prepare.flow.getChildAt(0);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.owner).getVisibility());
-        assertEquals("同学" + me, ((TextView) slot.findViewById(R.id.name)).getText().toString());
+        assertEquals("同学0001", ((TextView) slot.findViewById(R.id.name)).getText().toString());
         assertEquals(View.VISIBLE, prepare.match.getVisibility());
         assertEquals(View.VISIBLE, prepare.flow.getChildAt(1).findViewById(R.id.invite).getVisibility());
     }
@@ -82,7 +82,7 @@ public class TeamRoomTest {
         peer.send(306, "{\"teamId\":\"" + prepare.teamId + "\",\"userId\":" + peer.userId + "}");
         StandIns.idleUntil(() -> prepare.list.size() == 2, 15000);
         assertEquals("2V2 组队", prepare.title.getText().toString());
-        assertEquals("同学" + peer.userId + " 进入了教室", prepare.tip.getText().toString());
+        assertEquals("同学0003 进入了教室", prepare.tip.getText().toString());
         View slot = prepare.flow.getChildAt(1);
         assertEquals(View.GONE, slot.findViewById(R.id.owner).getVisibility());
 
@@ -95,7 +95,7 @@ public class TeamRoomTest {
         peer.await(215);
         StandIns.idleUntil(() -> prepare.presenter.chatAdapter.getCount() == 2, 15000);
         View row = prepare.presenter.chatAdapter.getView(1, null, prepare.chat_list);
-        assertEquals("同学" + peer.userId + "：", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("同学0003：", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("你好", ((TextView) row.findViewById(R.id.message)).getText().toString());
 
         // an emotion from the grid
