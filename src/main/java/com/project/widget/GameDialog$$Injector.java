@@ -3,7 +3,7 @@ package com.project.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorlenia.tongxue.R;
+import com.airbnb.lottie.R;
 
 import engine.android.core.annotation.IInjector;
 

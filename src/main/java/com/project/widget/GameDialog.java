@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorlenia.tongxue.R;
+import com.airbnb.lottie.R;
 
 import engine.android.core.Injector;
 import engine.android.core.annotation.InjectView;
@@ -17,7 +17,7 @@ public class GameDialog extends Dialog {
 	public GameDialog(Context context, int layout) {
 		super(context, com.lorlenia.tongxue.R.style.Theme_Dialog);
 		setContentView(com.lorlenia.tongxue.R.layout.game_dialog);
-		getLayoutInflater().inflate(layout, (ViewGroup) findViewById(com.lorlenia.tongxue.R.id.content));
+		getLayoutInflater().inflate(layout, (ViewGroup) findViewById(com.jaygoo.widget.R.id.content));
 		Injector.inject(this);
 	}
 

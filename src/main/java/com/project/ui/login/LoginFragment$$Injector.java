@@ -2,7 +2,7 @@ package com.project.ui.login;
 
 import android.view.View;
 
-import com.lorlenia.tongxue.R;
+import com.jaygoo.widget.R;
 
 import engine.android.core.annotation.IInjector;
 

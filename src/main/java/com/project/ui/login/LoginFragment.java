@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment {
     /**
      * The id comes from another package's R class, so the layout must carry a view with that id.
      */
-    @InjectView(com.lorlenia.tongxue.R.id.content)
+    @InjectView(com.jaygoo.widget.R.id.content)
     View content;
     class Injector1 {
         @OnClick(R.id.qq)

@@ -116,7 +116,7 @@ public class SettingFragment extends BaseInfoFragment implements View.OnClickLis
         // The stored mobile becomes the text; when it is empty the hint shows instead. Hint colour
         // takes the normal text colour and real text is greyed, so a bound number looks fixed and
         // the prompt looks active.
-        TextView textView = phone.getView(com.lorlenia.tongxue.R.id.text);
+        TextView textView = phone.getView(com.airbnb.lottie.R.id.text);
         textView.setHint("请绑定手机号码");
         textView.setHintTextColor(textView.getTextColors());
         textView.setTextColor(Color.parseColor("#CCCCCC"));
@@ -129,11 +129,11 @@ public class SettingFragment extends BaseInfoFragment implements View.OnClickLis
 
         JavaBeanAdapter.ViewHolder holder = new JavaBeanAdapter.ViewHolder(view);
         if (title_id != 0)
-            holder.setTextView(com.lorlenia.tongxue.R.id.title, title_id);
+            holder.setTextView(com.airbnb.lottie.R.id.title, title_id);
         if (content != null) {
-            View text = holder.getView(com.lorlenia.tongxue.R.id.text);
+            View text = holder.getView(com.airbnb.lottie.R.id.text);
             UIUtil.replace(text, content, text.getLayoutParams());
-            holder.removeView(com.lorlenia.tongxue.R.id.text);
+            holder.removeView(com.airbnb.lottie.R.id.text);
         }
         if (!arrowVisible)
             holder.setVisible(R.id.arrow, false);
@@ -175,7 +175,7 @@ public class SettingFragment extends BaseInfoFragment implements View.OnClickLis
 
     private void setupPhone() {
         boolean noPhone = TextUtils.isEmpty(user.mobile);
-        phone.setTextView(com.lorlenia.tongxue.R.id.text, user.mobile);
+        phone.setTextView(com.airbnb.lottie.R.id.text, user.mobile);
         phone.setVisible(R.id.arrow, noPhone);   // 有手机号码就不能再进入绑定手机
         // Once bound, the row is neither clickable nor shows an arrow, so the number cannot be
         // rebound here.
@@ -185,11 +185,11 @@ public class SettingFragment extends BaseInfoFragment implements View.OnClickLis
     private void setupLoginPassword() {
         boolean noValue = TextUtils.isEmpty(user.password);
         // Any non-empty password counts as set and offers "修改".
-        login_password.setTextView(com.lorlenia.tongxue.R.id.text, noValue ? "未设置" : "修改");
+        login_password.setTextView(com.airbnb.lottie.R.id.text, noValue ? "未设置" : "修改");
     }
 
     private void setupPayPassword() {
-        pay_password.setTextView(com.lorlenia.tongxue.R.id.text, user.hasPayAccount ? "修改" : "未设置");
+        pay_password.setTextView(com.airbnb.lottie.R.id.text, user.hasPayAccount ? "修改" : "未设置");
     }
 
     @Override

@@ -17,8 +17,8 @@ public class BuyToolDialog$$Injector<T extends BuyToolDialog> implements IInject
     public void inject(final T target, ViewFinder<T> finder) {
         target.name = ((TextView) finder.findViewById(target, R.id.name));
         target.desc = ((TextView) finder.findViewById(target, R.id.desc));
-        target.icon = ((ImageView) finder.findViewById(target, com.lorlenia.tongxue.R.id.icon));
-        target.number = ((NumericInputBox) finder.findViewById(target, com.lorlenia.tongxue.R.id.number));
+        target.icon = ((ImageView) finder.findViewById(target, com.airbnb.lottie.R.id.icon));
+        target.number = ((NumericInputBox) finder.findViewById(target, com.jaygoo.widget.R.id.number));
         target.price = ((TextView) finder.findViewById(target, R.id.price));
         target.gold = ((TextView) finder.findViewById(target, R.id.gold));
         target.no_money = ((TextView) finder.findViewById(target, R.id.no_money));

@@ -14,7 +14,7 @@ public class CountDownProgress$$Injector<T extends GameFragment.CountDownProgres
     @Override
     public void inject(final T target, ViewFinder<T> finder) {
         target.progress = ((TimerProgress) finder.findViewById(target, R.id.progress));
-        target.text = ((TextView) finder.findViewById(target, com.lorlenia.tongxue.R.id.text));
+        target.text = ((TextView) finder.findViewById(target, com.airbnb.lottie.R.id.text));
     }
 
     @Override

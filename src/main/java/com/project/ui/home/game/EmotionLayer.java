@@ -143,22 +143,22 @@ class EmotionLayer extends RelativeLayout {
                     // Window coordinates are used as margins in this layer, which assumes the
                     // layer starts at the window's origin.
                     params.rightMargin = getWidth() - xy[0] + AndroidUtil.dp2px(getContext(), 4);
-                    holder.getView(com.lorlenia.tongxue.R.id.text).setBackgroundResource(R.drawable.emotion_right_text_bg_5v5);
-                    holder.getView(com.lorlenia.tongxue.R.id.image).setBackgroundResource(R.drawable.emotion_right_image_bg_5v5);
+                    holder.getView(com.airbnb.lottie.R.id.text).setBackgroundResource(R.drawable.emotion_right_text_bg_5v5);
+                    holder.getView(com.airbnb.lottie.R.id.image).setBackgroundResource(R.drawable.emotion_right_image_bg_5v5);
                 } else {
                     params.leftMargin = xy[0] + avatar_bg.getWidth() + AndroidUtil.dp2px(getContext(), 4);
-                    holder.getView(com.lorlenia.tongxue.R.id.text).setBackgroundResource(R.drawable.emotion_left_text_bg_5v5);
-                    holder.getView(com.lorlenia.tongxue.R.id.image).setBackgroundResource(R.drawable.emotion_left_image_bg_5v5);
+                    holder.getView(com.airbnb.lottie.R.id.text).setBackgroundResource(R.drawable.emotion_left_text_bg_5v5);
+                    holder.getView(com.airbnb.lottie.R.id.image).setBackgroundResource(R.drawable.emotion_left_image_bg_5v5);
                 }
                 params.topMargin = xy[1];
             } else {
-                View v = holder.getView(com.lorlenia.tongxue.R.id.image);
+                View v = holder.getView(com.airbnb.lottie.R.id.image);
                 v.setPadding(0, AndroidUtil.dp2px(getContext(), 15), 0, v.getPaddingBottom());
                 if (person.isEnemy) {
                     params.addRule(ALIGN_PARENT_RIGHT);
                     params.rightMargin = getWidth() - xy[0] - avatar_bg.getWidth();
-                    holder.getView(com.lorlenia.tongxue.R.id.text).setBackgroundResource(R.drawable.emotion_right_text_bg);
-                    holder.getView(com.lorlenia.tongxue.R.id.image).setBackgroundResource(R.drawable.emotion_right_image_bg);
+                    holder.getView(com.airbnb.lottie.R.id.text).setBackgroundResource(R.drawable.emotion_right_text_bg);
+                    holder.getView(com.airbnb.lottie.R.id.image).setBackgroundResource(R.drawable.emotion_right_image_bg);
                 } else {
                     params.leftMargin = xy[0];
                 }
@@ -171,17 +171,17 @@ class EmotionLayer extends RelativeLayout {
         }
 
         if (TextUtils.isEmpty(item.text)) {
-            holder.setVisible(com.lorlenia.tongxue.R.id.text, false);
+            holder.setVisible(com.airbnb.lottie.R.id.text, false);
         } else {
-            holder.setVisible(com.lorlenia.tongxue.R.id.text, true);
-            holder.setTextView(com.lorlenia.tongxue.R.id.text, item.text);
+            holder.setVisible(com.airbnb.lottie.R.id.text, true);
+            holder.setTextView(com.airbnb.lottie.R.id.text, item.text);
         }
 
         if (item.icon == 0) {
-            holder.setVisible(com.lorlenia.tongxue.R.id.image, false);
+            holder.setVisible(com.airbnb.lottie.R.id.image, false);
         } else {
-            holder.setVisible(com.lorlenia.tongxue.R.id.image, true);
-            holder.setImageView(com.lorlenia.tongxue.R.id.image, getRoleAnimGif(item.icon));
+            holder.setVisible(com.airbnb.lottie.R.id.image, true);
+            holder.setImageView(com.airbnb.lottie.R.id.image, getRoleAnimGif(item.icon));
         }
 
         // In 5v5 the bubble is centered on the avatar height again on each call, since its size

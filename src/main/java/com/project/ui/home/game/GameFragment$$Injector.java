@@ -27,7 +27,7 @@ public class GameFragment$$Injector<T extends GameFragment> implements IInjector
         target.brief = (android.widget.TextView)
                 finder.findViewById(target, R.id.brief);
         target.number = (android.widget.TextView)
-                finder.findViewById(target, com.lorlenia.tongxue.R.id.number);
+                finder.findViewById(target, com.jaygoo.widget.R.id.number);
         target.options = (android.widget.ListView)
                 finder.findViewById(target, R.id.options);
         target.emotion_layer = (com.project.ui.home.game.EmotionLayer)

@@ -92,7 +92,7 @@ public class GameFragment extends BaseFragment implements SinglePaneActivity.OnB
     TextView question;
     @InjectView(R.id.brief)
     TextView brief;
-    @InjectView(com.lorlenia.tongxue.R.id.number)
+    @InjectView(com.jaygoo.widget.R.id.number)
     TextView number;
     @InjectView(R.id.options)
     ListView options;
@@ -396,7 +396,7 @@ public class GameFragment extends BaseFragment implements SinglePaneActivity.OnB
 
         @InjectView(R.id.progress)
         TimerProgress progress;
-        @InjectView(com.lorlenia.tongxue.R.id.text)
+        @InjectView(com.airbnb.lottie.R.id.text)
         TextView text;
 
         public void start(int countdown, int value) {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lorlenia.tongxue.R;
+import com.airbnb.lottie.R;
 
 import engine.android.core.extra.JavaBeanAdapter;
 import engine.android.framework.protocol.http.BonusData;

@@ -34,9 +34,9 @@ public class BuyToolDialog extends Dialog implements NumericInputBox.OnChangeLis
 	TextView name;
 	@InjectView(R.id.desc)
 	TextView desc;
-	@InjectView(com.lorlenia.tongxue.R.id.icon)
+	@InjectView(com.airbnb.lottie.R.id.icon)
 	ImageView icon;
-	@InjectView(com.lorlenia.tongxue.R.id.number)
+	@InjectView(com.jaygoo.widget.R.id.number)
 	NumericInputBox number;
 	@InjectView(R.id.price)
 	TextView price;

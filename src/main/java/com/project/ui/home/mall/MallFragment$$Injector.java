@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorlenia.tongxue.R;
+import com.airbnb.lottie.R;
 
 import engine.android.core.annotation.IInjector;
 

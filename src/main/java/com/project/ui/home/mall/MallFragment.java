@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * through the get_mall_info and buy_tool events.
  */
 public class MallFragment extends BaseFragment {
-	@InjectView(com.lorlenia.tongxue.R.id.time)
+	@InjectView(com.airbnb.lottie.R.id.time)
 	TextView time;
 	@InjectView(R.id.goods_list)
 	LinearLayout goods_list;
@@ -159,7 +159,7 @@ public class MallFragment extends BaseFragment {
 
 			JavaBeanAdapter.ViewHolder holder = new JavaBeanAdapter.ViewHolder(view);
 			holder.setTextView(R.id.name, item.toolName);
-			AppUtil.setToolIcon((ImageView) holder.getView(com.lorlenia.tongxue.R.id.icon), item.imgUrl);
+			AppUtil.setToolIcon((ImageView) holder.getView(com.airbnb.lottie.R.id.icon), item.imgUrl);
 			holder.setTextView(R.id.count, "×" + item.balance);
 			holder.setTextView(R.id.price, String.valueOf(item.price));
 

@@ -19,7 +19,7 @@ class MallToolListAdapter extends JavaBeanAdapter<MallData.ToolData> {
 
 	@Override
 	protected void bindView(int position, ViewHolder holder, MallData.ToolData data) {
-		AppUtil.setToolIcon((ImageView) holder.getView(com.lorlenia.tongxue.R.id.icon), data.imgUrl);
+		AppUtil.setToolIcon((ImageView) holder.getView(com.airbnb.lottie.R.id.icon), data.imgUrl);
 		holder.setTextView(R.id.name, data.toolName);
 		holder.setTextView(R.id.desc, data.comment);
 		holder.setTextView(R.id.count, "×" + data.balance);

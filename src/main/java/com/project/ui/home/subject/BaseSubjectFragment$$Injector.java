@@ -18,7 +18,7 @@ public class BaseSubjectFragment$$Injector<T extends BaseSubjectFragment> implem
     public void inject(final T target, final IInjector.ViewFinder<T> finder) {
         target.back = (TextView) finder.findViewById(target, R.id.back);
         target.action = (TextView) finder.findViewById(target, R.id.action);
-        target.title = (TextView) finder.findViewById(target, com.lorlenia.tongxue.R.id.title);
+        target.title = (TextView) finder.findViewById(target, com.airbnb.lottie.R.id.title);
         View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View v) {
                 BaseSubjectFragment$$Injector.this.onClick(target, v);

@@ -27,7 +27,7 @@ public class BaseSubjectFragment extends BaseListFragment {
     @InjectView(R.id.action)
     TextView action;
 
-    @InjectView(com.lorlenia.tongxue.R.id.title)
+    @InjectView(com.airbnb.lottie.R.id.title)
     TextView title;
 
     @Override

@@ -18,6 +18,6 @@ class ExpandAdapter extends JavaBeanAdapter<SelectSubjectACKData.Chapter> {
 
     @Override
     protected void bindView(int position, ViewHolder vh, SelectSubjectACKData.Chapter item) {
-        vh.setTextView(com.lorlenia.tongxue.R.id.text, item.attrName);
+        vh.setTextView(com.airbnb.lottie.R.id.text, item.attrName);
     }
 }

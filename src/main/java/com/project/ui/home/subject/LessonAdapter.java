@@ -18,7 +18,7 @@ class LessonAdapter extends JavaBeanAdapter<SubjectListData.SkillData> {
 
     @Override
     protected void bindView(int position, ViewHolder vh, SubjectListData.SkillData item) {
-        vh.setTextView(com.lorlenia.tongxue.R.id.text, item.skillsName);
+        vh.setTextView(com.airbnb.lottie.R.id.text, item.skillsName);
     }
 
 }

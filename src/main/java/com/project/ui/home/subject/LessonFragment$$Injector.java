@@ -22,7 +22,7 @@ public class LessonFragment$$Injector<T extends LessonFragment> extends
 		target.expand = (ViewGroup) finder.findViewById(target, R.id.expand);
 		target.expand_text = (TextView) finder.findViewById(target, R.id.expand_text);
 		target.all = (TextView) finder.findViewById(target, R.id.all);
-		target.start = (Button) finder.findViewById(target, com.lorlenia.tongxue.R.id.start);
+		target.start = (Button) finder.findViewById(target, com.airbnb.lottie.R.id.start);
 		View.OnClickListener listener = new View.OnClickListener() {
 			public void onClick(View v) {
 				LessonFragment$$Injector.this.onClick(target, v);
@@ -49,7 +49,7 @@ public class LessonFragment$$Injector<T extends LessonFragment> extends
 		case R.id.all:
 			t.all();
 			return;
-		case com.lorlenia.tongxue.R.id.start:
+		case com.airbnb.lottie.R.id.start:
 			t.start();
 			return;
 		default:

@@ -51,7 +51,7 @@ public class LessonFragment extends BaseSubjectFragment {
     @InjectView(R.id.all)
     TextView all;
 
-    @InjectView(com.lorlenia.tongxue.R.id.start)
+    @InjectView(com.airbnb.lottie.R.id.start)
     Button start;
 
     /**
@@ -209,7 +209,7 @@ public class LessonFragment extends BaseSubjectFragment {
         sendSubjectAction(this.data);
     }
 
-    @OnClick(com.lorlenia.tongxue.R.id.start)
+    @OnClick(com.airbnb.lottie.R.id.start)
     void start() {
         MySoundPlayer.getInstance().soundClick();
         // The edition id comes from ack.defaultEdition, not from the user's current choice.

@@ -18,7 +18,7 @@ class MaterialAdapter extends JavaBeanAdapter<SelectSubjectData.Material> {
 
     @Override
     protected void bindView(int position, ViewHolder vh, SelectSubjectData.Material item) {
-        vh.setTextView(com.lorlenia.tongxue.R.id.text, item.editionName);
+        vh.setTextView(com.airbnb.lottie.R.id.text, item.editionName);
     }
 
 }

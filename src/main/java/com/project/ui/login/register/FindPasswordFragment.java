@@ -22,7 +22,7 @@ public class FindPasswordFragment extends RegisterFragment
 	 * The title id comes from the Lottie R class, matching the injector's lookup; both must name
 	 * the same id.
 	 */
-	@InjectView(com.lorlenia.tongxue.R.id.title) TextView title;
+	@InjectView(com.airbnb.lottie.R.id.title) TextView title;
 	@InjectView(R.id.protocol) View protocol;
 	
 	@Override

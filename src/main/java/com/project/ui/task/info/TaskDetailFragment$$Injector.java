@@ -2,7 +2,7 @@ package com.project.ui.task.info;
 
 import android.view.View;
 
-import com.lorlenia.tongxue.R;
+import com.airbnb.lottie.R;
 
 import engine.android.core.annotation.IInjector;
 
