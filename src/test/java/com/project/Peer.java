@@ -76,6 +76,18 @@ public final class Peer {
         return (String) found[0][1];
     }
 
+    /** Opens a 2V2 room (300) and returns its team id from the member list (307). */
+    public String openRoom() throws IOException {
+        send(300, "{\"teamType\":2}");
+        return JsonParser.parseString(await(307)).getAsJsonArray().get(0).getAsJsonObject()
+                .get("teamId").getAsString();
+    }
+
+    /** Invites a user into this peer's room (302). */
+    public void invite(int toUserId, String teamId) throws IOException {
+        send(302, "{\"sendUserId\":" + userId + ",\"toUserId\":" + toUserId + ",\"teamId\":\"" + teamId + "\"}");
+    }
+
     public JsonObject awaitObject(int cmd) {
         return JsonParser.parseString(await(cmd)).getAsJsonObject();
     }

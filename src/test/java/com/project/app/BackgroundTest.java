@@ -21,6 +21,7 @@ import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.service.GameService;
 import com.project.app.util.MySoundPlayer;
@@ -32,9 +33,6 @@ import com.project.widget.LogUploadDialog;
 import engine.android.core.extra.EventBus;
 import engine.android.library.push.PushReceiverActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,24 +53,7 @@ import java.lang.reflect.Field;
  * lock) and what runs app-wide (BG2 connectivity, BG3 push, BG5 shake to upload the logs).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class BackgroundTest extends AppFixture {
 
     @Test
     public void homeStartsMusicLocationStatsAndWakeLock() throws Exception {

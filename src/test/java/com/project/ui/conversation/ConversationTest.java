@@ -9,15 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.storage.dao.FriendDAO;
 import com.project.storage.dao.MessageDAO;
 import com.project.util.AppUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,10 @@ import java.util.Date;
  * comes back empty. C3: the conversation list with unread badges, cleared on reading.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class ConversationTest extends AppFixture {
 
     /** Screens left by earlier tests would handle this test's events too. */
     @Before
-    @After
     public void destroy() {
         StandIns.endApp();
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.storage.MySharedPreferences;
@@ -19,9 +20,6 @@ import engine.android.framework.ui.dialog.DatePickerDialog;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** G1: a new account (here a guest) fills in its profile on the three guide pages, then home. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class GuideTest extends AppFixture {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T page(Activity guide, Class<T> cls) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.ui.home.prepare.PrepareFragment;
@@ -21,9 +22,6 @@ import com.project.ui.home.sign.SignDialog;
 
 import engine.android.framework.ui.BaseFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** D1: daily jobs and achievements from the home page: each button reaches its target, rewards are taken. */
 @RunWith(RobolectricTestRunner.class)
-public class JobTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class JobTest extends AppFixture {
 
     /** Clicks the button of row i and returns the Activity that it started (null if none). */
     private static Intent click(Activity job, ListView list, int i) {

@@ -3,6 +3,7 @@ package com.project.ui.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.network.action.http.Login;
@@ -12,9 +13,6 @@ import com.project.ui.guide.GuideActivity;
 import com.project.ui.home.main.MainFragment;
 import com.project.ui.login.LoginFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** L1: the splash replays the saved login and routes by its outcome. */
 @RunWith(RobolectricTestRunner.class)
-public class AutoLoginTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class AutoLoginTest extends AppFixture {
 
     @Test
     public void savedLoginGoesHomeOrToTheGuide() {

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MyApp;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.login.LoginFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +30,7 @@ import org.robolectric.RuntimeEnvironment;
  * the project's start command: it prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class LaunchTest extends AppFixture {
 
     @Test
     public void nothingStoredGoesToLoginScreen() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.network.action.http.Login;
@@ -21,10 +22,7 @@ import com.project.ui.home.main.MainFragment;
 import engine.android.util.os.DeviceUtil;
 import engine.android.widget.component.InputBox;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The login screen's ways in: QQ/WeChat (A2), guest (A3) and phone + password (A4). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class LoginTest extends AppFixture {
 
     @Before
     public void nothingStored() {

@@ -16,15 +16,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.setting.about.PrivacyProtocolFragment;
 import com.project.widget.ServiceAndPrivacyDialog;
 import com.project.widget.TipsDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +34,7 @@ import java.nio.charset.StandardCharsets;
 
 /** A1: the first launch asks for consent to the service terms and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyConsentTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class PrivacyConsentTest extends AppFixture {
 
     @Test
     public void consentDialogLinksPolicyWarnsOnDisagreeAndAsksPermissions() throws Exception {

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.home.mall.MallFragment;
 import com.project.ui.me.info.UserInfoFragment;
@@ -30,9 +31,6 @@ import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class MeTest extends AppFixture {
 
     static void opened(Activity from, Class<? extends Fragment> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();

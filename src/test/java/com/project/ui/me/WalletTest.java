@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.network.action.http.ThirdLogin;
 import com.project.storage.MySharedPreferences;
@@ -35,9 +36,6 @@ import engine.android.core.extra.EventBus;
 import engine.android.framework.protocol.http.PayData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,24 +46,7 @@ import java.util.List;
 
 /** E5, E6, E7: top up through the pay SDKs and withdraw from the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class WalletTest extends AppFixture {
 
     final List<String> events = new ArrayList<>();
     /** When set, the pay provider tells the server that a new order is paid, as its notice would. */

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.network.action.http.Login;
 import com.project.network.action.http.ThirdLogin;
@@ -44,33 +45,13 @@ import engine.android.core.extra.JavaBeanAdapter;
 import engine.android.util.AndroidUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class SettingTest extends AppFixture {
 
     static Activity settings(String mobile) throws Exception {
         Activity me = me(s, mobile);

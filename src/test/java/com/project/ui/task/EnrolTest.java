@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.network.action.http.Pay;
 import com.project.ui.task.info.TaskProtocolFragment;
@@ -33,8 +34,6 @@ import engine.android.framework.ui.dialog.MessageDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,14 +45,7 @@ import java.util.List;
 
 /** X2: enrolling in a contest and paying for it. */
 @RunWith(RobolectricTestRunner.class)
-public class EnrolTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
+public class EnrolTest extends AppFixture {
 
     /** This test's own listeners on the EventBus, removed after each test. */
     private final List<EventBus.EventProcessor> listeners = new ArrayList<>();
@@ -67,12 +59,6 @@ public class EnrolTest {
     public void close() throws Exception {
         for (EventBus.EventProcessor processor : listeners) EventBus.getDefault().unregister(processor);
         WXAPIFactory.setNextPayPaid(false);
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
     }
 
     private static String text(View root, int id) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.home.share.ShareActivity;
 import com.project.ui.task.info.MemberListFragment;
@@ -25,9 +26,6 @@ import com.project.ui.task.main.TaskFragment10;
 import engine.android.framework.ui.BaseFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,7 @@ import java.util.ArrayList;
 
 /** X1: the scholarship contest hub from the home page, through the days of a contest. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class TaskTest extends AppFixture {
 
     private static TaskActivity openHub(Activity home) {
         home.findViewById(R.id.task).performClick();

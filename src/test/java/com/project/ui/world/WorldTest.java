@@ -20,15 +20,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.Peer;
 import com.project.StandIns;
 import com.project.ui.home.share.ShareActivity;
 import com.project.util.AppUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,23 +46,10 @@ import java.time.Duration;
  * asks them to be friends, the member list and share, and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorldTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class WorldTest extends AppFixture {
 
     /** Screens left by earlier tests would handle this test's events too. */
     @Before
-    @After
     public void destroy() {
         StandIns.endApp();
     }

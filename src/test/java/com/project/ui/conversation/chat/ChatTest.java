@@ -17,16 +17,14 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.Peer;
 import com.project.StandIns;
 import com.project.storage.dao.UserDAOManager;
 import com.project.storage.db.Message;
 import com.project.util.AppUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,23 +41,10 @@ import java.util.List;
  * text, emotion and photo out, a message in, and a message the server never answers marked failed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class ChatTest extends AppFixture {
 
     /** Screens left by earlier tests would handle this test's events too. */
     @Before
-    @After
     public void destroy() {
         StandIns.endApp();
     }

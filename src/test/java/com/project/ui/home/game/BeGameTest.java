@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.Peer;
 import com.project.StandIns;
 import com.project.storage.MySharedPreferences;
@@ -16,9 +17,6 @@ import com.project.ui.login.LoginFragment;
 import engine.android.core.extra.EventBus;
 import engine.android.framework.network.ConnectionStatus;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** M5: logged in elsewhere (998) sends the user to the login; an unfinished game (309) is rejoined. */
 @RunWith(RobolectricTestRunner.class)
-public class BeGameTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class BeGameTest extends AppFixture {
 
     @Test
     public void loginElsewhereLogsOut() throws Exception {
@@ -69,8 +50,7 @@ public class BeGameTest {
         int id = s.savedLogin("13900000008", "secret");
         // the user starts a game on another connection, which then drops
         Peer before = new Peer(s.game.port(), id);
-        before.send(300, "{\"teamType\":2}");
-        before.await(307);
+        before.openRoom();
         before.send(400, "{\"editionId\":0}");
         before.await(601);
         before.close();

@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MyApp;
 import com.project.Peer;
@@ -31,9 +31,7 @@ import engine.android.framework.protocol.socket.QuestionData;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,7 @@ import java.time.Duration;
 
 /** The answer battle against other players (raw clients of the game stand-in). */
 @RunWith(RobolectricTestRunner.class)
-public class GameTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class GameTest extends AppFixture {
 
     @Before
     public void setUp() {
@@ -70,7 +56,6 @@ public class GameTest {
     @After
     public void end() throws Exception {
         ShadowChoreographer.setPaused(false);
-        StandIns.endApp();
     }
 
     /**
@@ -92,9 +77,7 @@ public class GameTest {
         SinglePaneActivity matching = StandIns.next(room);
         Peer b = new Peer(s, "13900000073");
         Peer c = new Peer(s, "13900000074");
-        b.send(300, "{\"teamType\":2}");
-        String other = JsonParser.parseString(b.await(307)).getAsJsonArray().get(0).getAsJsonObject()
-                .get("teamId").getAsString();
+        String other = b.openRoom();
         c.send(306, "{\"teamId\":\"" + other + "\"}");
         b.await(307);
         b.send(322, "{\"subjectId\":2,\"subjectName\":\"数学\"}");

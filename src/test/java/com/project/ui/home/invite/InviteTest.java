@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,16 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MyApp;
+import com.project.ui.home.Team;
 import com.project.Peer;
 import com.project.storage.dao.FriendDAO;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Invitations and friend requests between the app's user and a second user (a raw client). */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() throws Exception {
-        StandIns.endApp();
-    }
+public class InviteTest extends AppFixture {
 
     /** I1: from an empty slot the user invites a nearby player and asks a schoolmate to be a friend. */
     @Test
@@ -73,7 +53,7 @@ public class InviteTest {
         shadowOf(MyApp.getApp()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.findViewById(R.id.start).performClick();
         Activity room = StandIns.next(home);
-        StandIns.idleUntil(() -> title(room).equals("1V1 组队"), 15000);
+        StandIns.idleUntil(() -> Team.title(room).equals("1V1 组队"), 15000);
         ((ViewGroup) room.findViewById(R.id.flow)).getChildAt(1).findViewById(R.id.invite).performClick();
         InviteActivity invite = StandIns.next(room);
         InviteFragment list = StandIns.fragment(invite);
@@ -112,11 +92,6 @@ public class InviteTest {
         return -1;
     }
 
-    private static String title(Activity room) {
-        // the room screen's own title (the hidden title bar above it has one too)
-        Fragment prepare = StandIns.fragment(room);
-        return ((TextView) prepare.getView().findViewById(R.id.title)).getText().toString();
-    }
 
     /** I2: a player's invitation reaches the user at home; accepting opens that player's room. */
     @Test
@@ -124,17 +99,14 @@ public class InviteTest {
         int me = s.savedLogin("13900000021", "secret1");
         Activity home = StandIns.next(StandIns.launch());
         Peer owner = new Peer(s, "13900000022");
-        owner.send(300, "{\"teamType\":2}");
-        String teamId = JsonParser.parseString(owner.await(307)).getAsJsonArray().get(0).getAsJsonObject()
-                .get("teamId").getAsString();
-        owner.send(302, "{\"sendUserId\":" + owner.userId + ",\"toUserId\":" + me + ",\"teamId\":\"" + teamId + "\"}");
+        owner.invite(me, owner.openRoom());
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeInviteDialog, 15000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("同学0022", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
 
         Activity room = StandIns.next(home);
-        assertEquals("2V2 组队", title(room));
+        assertEquals("2V2 组队", Team.title(room));
         owner.await(307);
         owner.close();
     }

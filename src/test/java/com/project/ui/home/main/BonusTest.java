@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.ui.home.share.ShareActivity;
@@ -20,9 +21,6 @@ import com.project.ui.home.share.ShareActivity;
 import engine.android.core.extra.EventBus;
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +35,7 @@ import java.util.List;
 
 /** M4 join the QQ group for tools; M2 the share-reward box: share rows, claims, a claim refused. */
 @RunWith(RobolectricTestRunner.class)
-public class BonusTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class BonusTest extends AppFixture {
 
     /** The home after the saved login, with its lifecycle in the test's hands. */
     static ActivityController<SinglePaneActivity> home(String mobile) {

@@ -11,14 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.ui.home.sign.SignDialog;
 import com.project.ui.task.TaskActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** M3: the registration red packet on the first home visit, opened, and not offered again. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class GiftTest extends AppFixture {
 
     @Test
     public void redPacketOpensOnceThenSignInFollows() {

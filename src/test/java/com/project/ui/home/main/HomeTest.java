@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.conversation.ConversationActivity;
 import com.project.ui.home.mall.MallFragment;
@@ -23,9 +24,6 @@ import com.project.ui.me.MeFragment;
 import com.project.ui.task.TaskActivity;
 import com.project.ui.world.WorldFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** M1: the home screen after the saved login, its taps, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class HomeTest extends AppFixture {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

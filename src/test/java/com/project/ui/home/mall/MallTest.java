@@ -15,15 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 import com.project.ui.home.share.ShareActivity;
 
 import engine.android.framework.ui.BaseFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +32,7 @@ import java.time.Duration;
 
 /** B1: the tool shop from the home page: goods on a countdown, buying takes gold. */
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class MallTest extends AppFixture {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

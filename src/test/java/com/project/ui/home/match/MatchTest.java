@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.Peer;
 import com.project.ui.home.Team;
@@ -18,39 +19,19 @@ import com.project.ui.home.game.Game1V1Fragment;
 
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatchTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class MatchTest extends AppFixture {
 
     @Before
     public void media() {
         // the battle's breath sound: Robolectric's MediaPlayer plays only sources it is told of
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void end() throws Exception {
-        StandIns.endApp();
     }
 
     /**

@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.Peer;
 
-import org.junit.AfterClass;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeamRoomTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() throws Exception {
-        StandIns.endApp();
-    }
+public class TeamRoomTest extends AppFixture {
 
     /** Home "start" (as the user logged in on the launcher) opens the room screen. */
     static PrepareFragment openRoom(Activity home) {

@@ -10,15 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.home.share.ShareActivity;
 import com.project.util.AppUtil;
 
 import engine.android.framework.ui.BaseFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +25,7 @@ import java.time.Duration;
 
 /** K1: the leaderboards from the home page: tabs, a row's details, sharing the own rank. */
 @RunWith(RobolectricTestRunner.class)
-public class RankTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class RankTest extends AppFixture {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.app.MySession;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** O1: the role gallery from the home page: buying a role and sending it to battle. */
 @RunWith(RobolectricTestRunner.class)
-public class RoleTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class RoleTest extends AppFixture {
 
     private static RoleFragment openRoles(String mobile) {
         s.savedLogin(mobile, "secret1");

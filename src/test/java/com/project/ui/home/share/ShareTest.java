@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.network.action.http.GetShareUrl;
 
@@ -15,9 +16,6 @@ import engine.android.framework.protocol.http.MallData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** H1: each of the six share types, through a share client, reaches its server call. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        StandIns.endApp();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
+public class ShareTest extends AppFixture {
 
     @Test
     public void everyShareTypeReachesItsServerCall() throws Exception {

@@ -11,12 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.home.main.GiftDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** S1: the daily sign-in offered on the home screen, signed once, refused a second time. */
 @RunWith(RobolectricTestRunner.class)
-public class SignTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class SignTest extends AppFixture {
 
     /** Home up, its red packet closed: the sign-in dialog it asks for next. */
     static SignDialog signDialog(Activity[] home, String mobile) {

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.Peer;
 import com.project.ui.home.Team;
@@ -17,33 +17,13 @@ import com.project.ui.home.match.MatchFragment;
 
 import engine.android.framework.ui.activity.SinglePaneActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubjectTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() throws Exception {
-        StandIns.endApp();
-    }
+public class SubjectTest extends AppFixture {
 
     /** J1: the owner picks subject, edition and a chapter skill, then starts matching. */
     @Test
@@ -66,10 +46,7 @@ public class SubjectTest {
         int me = s.savedLogin("13900000051", "secret1");
         Activity home = StandIns.next(StandIns.launch());
         Peer owner = new Peer(s, "13900000052");
-        owner.send(300, "{\"teamType\":2}");
-        String teamId = JsonParser.parseString(owner.await(307)).getAsJsonArray().get(0).getAsJsonObject()
-                .get("teamId").getAsString();
-        owner.send(302, "{\"sendUserId\":" + owner.userId + ",\"toUserId\":" + me + ",\"teamId\":\"" + teamId + "\"}");
+        owner.invite(me, owner.openRoom());
         StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BeInviteDialog, 15000);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Activity room = StandIns.next(home);

@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.guide.GuideActivity;
@@ -20,10 +21,7 @@ import com.project.util.AppUtil;
 
 import engine.android.widget.component.InputBox;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A5 register by phone and A6 reset password, both on the register form. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    private static StandIns s;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class RegisterTest extends AppFixture {
 
     @Before
     public void nothingStored() {

@@ -17,15 +17,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorlenia.tongxue.R;
+import com.project.AppFixture;
 import com.project.StandIns;
 import com.project.ui.me.MeSteps;
 
 import engine.android.core.extra.EventBus;
 import engine.android.widget.common.wheel.WheelView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +34,7 @@ import java.io.FileOutputStream;
 
 /** U1: editing the profile, avatar included. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoTest {
-
-    static StandIns s;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        s = StandIns.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        s.stop();
-    }
-
-    @After
-    public void end() {
-        StandIns.endApp();
-    }
+public class UserInfoTest extends AppFixture {
 
     /** Answers the camera or crop request last started with a picture in the file it asked for. */
     static void picture(Activity a) throws Exception {
