@@ -44,6 +44,9 @@ public class CreateRoomACK implements SocketResponse, Comparator<RoomMember> {
 				} else {
 					PrepareFragment.PrepareParams params = new PrepareFragment.PrepareParams(list);
 					Activity act = MyApp.getApp().currentActivity();
+					if (act == null) {
+						return;
+					}
 					// Closes a game screen first so the prepare screen does not stack on top of
 					// it.
 					if (act instanceof GameActivity) {
