@@ -102,6 +102,9 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
      */
     @Override
     protected void next() {
+        if (this.currentSchool == null || this.currentGrade == null) {
+            return;
+        }
         this.user.schoolId = this.currentSchool.schoolId;
         this.user.schoolName = this.currentSchool.schoolName;
         this.user.gradeId = this.currentGrade.gradeId;
@@ -110,13 +113,16 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
     }
 
     /**
-     * Selects the first school right away, which also requests its grades. An empty list makes
-     * get(0) throw.
+     * Selects the first school right away, which also requests its grades. An empty list leaves
+     * no school selected.
      */
     void setupSchoolData(List<SchoolListData> data) {
         WheelView school = this.school;
         this.schoolList = data;
         school.setAdapter(new SchoolListAdapter(data));
+        if (data.isEmpty()) {
+            return;
+        }
         this.setCurrentSchool(0);
     }
 
@@ -128,6 +134,10 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
         WheelView grade = this.grade;
         this.gradeList = data;
         grade.setAdapter(new GradeListAdapter(data));
+        if (data.isEmpty()) {
+            this.currentGrade = null;
+            return;
+        }
         this.grade.setCurrentItem(0);
         this.setCurrentGrade(0);
     }
