@@ -442,7 +442,7 @@ public class GameFragment extends BaseFragment implements SinglePaneActivity.OnB
          */
         public void nextQuestion(boolean startOrStop) {
             if (startOrStop) {
-                handleNextQuestion(0);
+                handleNextQuestion(1);
             } else {
                 removeMessages(WHAT_NEXT_QUESTION);
                 next_question.clearAnimation();
