@@ -68,7 +68,8 @@ class ResultLevelChangeAnimation {
 
 
     /**
-     * Restarts itself each time it ends, so the bling pulses for as long as these views exist.
+     * Restarts itself each time it ends, so the bling pulses for as long as these views stay
+     * attached to a window.
      */
     private void infiniteSharp() {
 
@@ -79,7 +80,8 @@ class ResultLevelChangeAnimation {
         animatorSet2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                infiniteSharp();
+                if (holder.getWindowToken() != null)
+                    infiniteSharp();
             }
         });
         animatorSet2.start();
