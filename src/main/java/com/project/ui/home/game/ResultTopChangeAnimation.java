@@ -70,11 +70,22 @@ class ResultTopChangeAnimation {
 
     // A win moves the arrow up (5 to -20) and a loss moves it down (-5 to 20); it fades out on
     // each pass.
-    ObjectAnimator animArrow = new AnimatorBuilder(top_arrow, secondTime).alpha(1f, 0).translate(1, 1,
+    final ObjectAnimator animArrow = new AnimatorBuilder(top_arrow, secondTime).alpha(1f, 0).translate(1, 1,
         this.result.win == 1 ? 5 : -5, this.result.win == 1 ? -20 : 20).build();
     // Repeats forever, so it is kept out of the set that fires the listener; otherwise complete()
     // would never be called.
     animArrow.setRepeatCount(-1);
+    holder.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        if (!animArrow.isStarted()) animArrow.start();
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        animArrow.cancel();
+      }
+    });
 
 
     ObjectAnimator animLightRotate = new AnimatorBuilder(light, secondTime * 3).rotate(0, 120).build();
@@ -210,8 +221,9 @@ class ResultTopChangeAnimation {
     animatorSet.playTogether(animLight, animStar, animLightRotate, animalStar);
 
     AnimatorSet animatorAll = new AnimatorSet();
-    animatorAll.playTogether(anim, animatorSet, animArrow);
+    animatorAll.playTogether(anim, animatorSet);
     animatorAll.start();
+    animArrow.start();
   }
 
 }
