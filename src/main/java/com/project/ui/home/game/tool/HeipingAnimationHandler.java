@@ -258,6 +258,7 @@ public class HeipingAnimationHandler extends ToolAnimationHandler {
             beLock.show();
         } else {
             view = beLock.getContentView();
+            beLock.show();
         }
         ObjectAnimator anim = lock(new ViewHolder(view));
         anim.addListener(new AnimatorListenerAdapter() {
