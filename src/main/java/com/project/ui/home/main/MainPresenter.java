@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
@@ -71,18 +72,19 @@ class MainPresenter extends BaseFragment.Presenter<MainFragment> {
 		final AnimatorSet set1 = new AnimatorBuilder.AnimatorSetBuilder().play(A1).before(1400 + 350).build();
 		final AnimatorSet set2 = new AnimatorBuilder.AnimatorSetBuilder().play(A2).before(500).build();
 		final AnimatorSet set3 = new AnimatorBuilder.AnimatorSetBuilder().play(A3).before(1200).build();
+		final boolean[] cancelled = new boolean[1];
 
 		set1.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				set2.start();
+				if (!cancelled[0]) set2.start();
 			}
 		});
 
 		set2.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				set3.start();
+				if (!cancelled[0]) set3.start();
 			}
 		});
 
@@ -92,13 +94,22 @@ class MainPresenter extends BaseFragment.Presenter<MainFragment> {
 				// Alpha is reset because the fade leaves the tip at 0 and the pop-in stage only
 				// scales.
 				job_tip.setAlpha(1f);
-				set1.start();
+				if (!cancelled[0]) set1.start();
 			}
 		});
 		set1.start();
 		
-		// The caller cancels set1. Once set2 or set3 has started, cancelling set1 does not stop
-		// them.
-		return set1;
+		// The caller cancels the returned animator, which stops whichever stage is running and
+		// ends the loop.
+		return new ValueAnimator() {
+			@Override
+			public void cancel() {
+				cancelled[0] = true;
+				set1.cancel();
+				set2.cancel();
+				set3.cancel();
+				job_tip.setAlpha(1f);
+			}
+		};
 	}
 }
