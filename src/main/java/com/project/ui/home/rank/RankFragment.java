@@ -113,9 +113,8 @@ public class RankFragment extends BaseFragment {
 
 	/**
 	 * Scans row y for pixels matching the road colour: first left to right for the left edge, then
-	 * right to left for the right edge, and returns their midpoint. If no pixel matches, left
-	 * stays -1 and the loop runs off the row, so the result is (-1 + width - 1) / 2 with right
-	 * holding the last colour read, not an index.
+	 * right to left for the right edge, and returns their midpoint. If no pixel matches, the
+	 * middle of the row is returned.
 	 */
 	private static int getCenterX(Bitmap image, int y) {
 		int color = Color.parseColor("#286464");//道路颜色
@@ -140,6 +139,9 @@ public class RankFragment extends BaseFragment {
 				break;
 			}
 			i--;
+		}
+		if (left == -1) {
+			return width / 2;
 		}
 		System.out.println("道路中心:" + (left + right) / 2);
 		return (left + right) / 2;
@@ -380,6 +382,7 @@ public class RankFragment extends BaseFragment {
 
 	private void setupInfo(RankData.RankInfo info) {
 		if (info == null) {
+			shareAction.setVisibility(View.GONE);
 			return;
 		}
 		if (info.show) {
