@@ -42,9 +42,9 @@ public class RankLinearLayout extends LinearLayout {
 		if (getMeasuredHeight() < height) {
 			setMeasuredDimension(getMeasuredWidth(), height);
 		}
-		// One more tile than whole fits so a partial tile covers the bottom. This needs a non-null
-		// bitmap with non-zero height set before measure.
-		div = (getMeasuredHeight() / backgroundImage.getHeight()) + 1;//纵向平铺的图片数
+		// One more tile than whole fits so a partial tile covers the bottom. No tiles are drawn
+		// while no bitmap is set.
+		div = backgroundImage == null ? 0 : (getMeasuredHeight() / backgroundImage.getHeight()) + 1;//纵向平铺的图片数
 	}
 
 	@Override
