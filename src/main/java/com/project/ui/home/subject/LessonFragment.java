@@ -162,11 +162,7 @@ public class LessonFragment extends BaseSubjectFragment {
         SubjectListData.SkillData data = adapter.getItem(position);
 
         // sync data
-        if (data.skChecked == 1) {
-            data.skChecked = 0;
-        } else {
-            data.skChecked = 1;
-        }
+        data.skChecked = l.isItemChecked(position) ? 1 : 0;
 
         // sync view
         all.setSelected(l.getCheckedItemCount() == l.getCount());
