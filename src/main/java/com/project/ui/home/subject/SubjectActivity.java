@@ -34,7 +34,7 @@ public class SubjectActivity extends DialogActivity {
 			StringBuilder sb = new StringBuilder();
 			boolean isFirst = true;
 			for (RoomMember member : roomUsers) {
-				if (isFirst)
+				if (member == roomUsers.get(0))
 					teamId = member.teamId;
 				if (member.userId != userId) {
 					// The separator goes before every id except the first one written, so skipping
