@@ -101,11 +101,13 @@ public class GiftDetailFragment extends BaseListFragment implements DAOTemplate.
         listView.setDividerHeight(AndroidUtil.dp2px(getContext(), 10));
 
         View headerView = new View(getContext());
-        // One empty view is used as both header and footer, giving 6dp padding above the first row
+        // Two empty views are used as header and footer, giving 6dp padding above the first row
         // and below the last.
         headerView.setLayoutParams(new AbsListView.LayoutParams(0, AndroidUtil.dp2px(getContext(), 6)));
         listView.addHeaderView(headerView);
-        listView.addFooterView(headerView);
+        View footerView = new View(getContext());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(0, AndroidUtil.dp2px(getContext(), 6)));
+        listView.addFooterView(footerView);
 
         // The adapter is attached only when the first response arrives in setupData.
         adapter = new GiftDetailAdapter(getContext());
