@@ -123,9 +123,9 @@ public class MoneyInFragment extends BaseFragment implements PayPresenter.Callba
     }
     
     void pay() {
-        // Converted to cents by truncation, not rounding, so float error can lose a cent: 0.29f *
-        // 100 gives 28.999…, which becomes 28.
-        Pay action = new Pay((int) (money_num * 100)).cashIn();
+        // Converted to cents by rounding, so float error does not lose a cent: 0.53f *
+        // 100 gives 52.999996, which becomes 53.
+        Pay action = new Pay(Math.round(money_num * 100)).cashIn();
         if (qq_check.isChecked()) {
             // The type is left at the Pay default unless QQ is checked.
             action.type = "qPay";
