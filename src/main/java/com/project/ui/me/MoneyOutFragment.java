@@ -241,9 +241,9 @@ public class MoneyOutFragment extends BaseFragment implements PayPresenter.Callb
     }
 
     void pay(String password) {
-        // Converts yuan to integer fen by truncation: 12.34 becomes 1234. Float rounding can drop
-        // one fen, e.g. 0.29f * 100 is 28.999998, which becomes 28.
-        Pay action = new Pay((int) (money_num * 100)).cashOut(password);
+        // Converts yuan to integer fen by rounding to the nearest fen: 12.34 becomes 1234, and
+        // 0.53f * 100, which is 52.999996, becomes 53.
+        Pay action = new Pay(Math.round(money_num * 100)).cashOut(password);
         if (qq_check.isChecked()) {
             action.type = "qPay";
             action.openId = (String) qq_check.getTag();

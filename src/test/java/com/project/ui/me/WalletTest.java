@@ -162,5 +162,16 @@ public class WalletTest extends AppFixture {
         text(done, "提现申请已提交");
         StandIns.idleUntil(() -> "17.00".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
         shows(money, "- 3.00");
+
+        // 0.53 is sent as 53 fen, not the 52 that truncating 0.53f * 100 gives. Robolectric keeps
+        // the finished top-up screen, whose pay listener opened a second success screen above.
+        while (shadowOf(money).getNextStartedActivity() != null) { }
+        money.findViewById(R.id.money_out).performClick();
+        Activity fen = StandIns.next(money);
+        type(fen.getWindow().getDecorView(), R.id.money, "0.53");
+        tap(fen.getWindow().getDecorView(), R.id.ok);
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.password, "123456");
+        StandIns.next(fen);
+        StandIns.idleUntil(() -> "16.47".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
     }
 }
