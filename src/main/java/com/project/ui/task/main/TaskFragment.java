@@ -184,6 +184,8 @@ public class TaskFragment extends BaseFragment {
             enrolled_info.setVisibility(View.GONE);
             start.setVisibility(View.GONE);
             start_info.setVisibility(View.GONE);
+            progress_start.setVisibility(View.VISIBLE);
+            progress_end.setVisibility(View.VISIBLE);
             member_info.setVisibility(View.GONE);
         }
         this.data = data;
@@ -267,7 +269,7 @@ public class TaskFragment extends BaseFragment {
         }
 
         // setupTime only creates the timer; it starts here after the views are set up. If time has
-        // run out, the previous timer object may be restarted.
+        // run out, there is no timer to start.
         if (timer != null) {
             timer.start();
         }
@@ -289,6 +291,10 @@ public class TaskFragment extends BaseFragment {
      */
     private void setupTime(final TextView time, long timestamp) {
         if (timestamp <= 0) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             time_text.setText(null);
             return;
         }
