@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class TaskProgress extends MaskImageView {
         // The mask canvas exists only after createMaskBitmap has run, so early draws skip the arc.
         if (canvas == null) return;
 
-        canvas.drawARGB(0, 0, 0, 0);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
         // The oval is twice the view height, so only its top half shows: a semicircle sweeping
         // from 180 degrees. Integer math: progress 3 of max 10 gives 54 degrees. A max of 0 throws
