@@ -24,7 +24,9 @@ public class SyncLock {
         if (isLock.compareAndSet(false, true)) {
             try {
                 synchronized (this) {
-                    if (timeout <= 0) {
+                    if (!isLock.get()) {
+                        // unlock already ran; nothing to wait for.
+                    } else if (timeout <= 0) {
                         this.wait();
                     } else {
                         this.wait(timeout);
