@@ -49,7 +49,7 @@ public final class CRCUtil {
 
     //解码（校验验证码）
     public static boolean validate(byte[] bytes) {
-        return validate(bytes, 0, bytes.length);
+        return validate(bytes, 0, Math.max(0, bytes.length - 2));
     }
 
     public static boolean validate(byte[] bytes, int off, int len) {
