@@ -341,9 +341,9 @@ public class PreparePayFragment extends BaseFragment implements PayPresenter.Cal
   }
 
   void pay() {
-    // The amount is converted to the smallest unit by multiplying by 100 and truncating. For
-    // example, 9.99 becomes 999, but float error can make it one unit lower.
-    final Pay action = new Pay((int) (100F * getPay()));
+    // The amount is converted to the smallest unit by multiplying by 100 and rounding. For
+    // example, 9.99 becomes 999, and float error cannot make it one unit lower.
+    final Pay action = new Pay(Math.round(100F * getPay()));
     action.commodityDescription = String.format("%d局学霸赛 %s期", params.getTypeNumber(), params.data.taskData.thisCompetitionInfo.competitionNumFront);
     // Paying from the balance needs the pay password first, so the request is sent only from the
     // dialog callback. Other methods send at once.
