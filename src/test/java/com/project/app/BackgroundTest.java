@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 
 /**
- * Background work: what the home starts (BG1 music, BG4 location, BG7 sound, BG9 stats and wake
- * lock) and what runs app-wide (BG2 connectivity, BG3 push, BG5 shake to upload the logs).
+ * Background work: what the home starts (music, location, sound, stats and wake
+ * lock) and what runs app-wide (connectivity, push, shake to upload the logs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest extends AppFixture {
@@ -77,7 +77,7 @@ public class BackgroundTest extends AppFixture {
         int id = s.savedLogin("13900000009", "secret");
         Activity home = StandIns.next(StandIns.launch());
 
-        // BG1: the home starts and binds the music service; the mall pauses its music
+        // the home starts and binds the music service; the mall pauses its music
         assertEquals(GameService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         service.startCommand(0, 1);
         assertTrue(music[0].isPlaying());
@@ -86,18 +86,18 @@ public class BackgroundTest extends AppFixture {
         assertTrue(StandIns.fragment(mall) instanceof MallFragment);
         assertFalse(music[0].isPlaying());
 
-        // BG7: the tap clicked
+        // the tap clicked
         Field pool = MySoundPlayer.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         assertTrue(shadowOf((SoundPool) pool.get(MySoundPlayer.getInstance())).wasResourcePlayed(R.raw.click));
 
-        // BG9: the home page was counted and the screen is kept on
+        // the home page was counted and the screen is kept on
         StandIns.idleUntil(() -> s.api.statEvents().stream().anyMatch(e -> "首页".equals(e.get("label"))
                 && String.valueOf(id).equals(e.get("userId"))), 10000);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock != null && lock.isHeld());
 
-        // BG4: the position went up; another user now finds this one nearby
+        // the position went up; another user now finds this one nearby
         int other = s.api.addUser("13900000010", "0", "附近的人");
         StandIns.idleUntil(() -> nearby(other).contains("\"userId\":" + id), 10000);
     }
@@ -124,7 +124,7 @@ public class BackgroundTest extends AppFixture {
     @Config(application = ShakeApp.class)
     public void connectivityPushAndShakeReachTheApp() {
         Application app = RuntimeEnvironment.getApplication();
-        // BG3: a push notification, tapped, brings the app up
+        // a push notification, tapped, brings the app up
         Intent push = new Intent(app, PushReceiverActivity.class).putExtra("body", "{}");
         assertNotNull(app.getPackageManager().resolveActivity(push, 0));
         Activity receiver = Robolectric.buildActivity(PushReceiverActivity.class, push).setup().get();
@@ -133,7 +133,7 @@ public class BackgroundTest extends AppFixture {
 
         StandIns.launch();
 
-        // BG2: the manifest's receiver turns the system broadcast into the app's event
+        // the manifest's receiver turns the system broadcast into the app's event
         Object[] offline = new Object[1];
         EventBus.getDefault().register(e -> {
             if (Events.CONNECTIVITY_CHANGE.equals(e.action)) offline[0] = e.param;
@@ -143,7 +143,7 @@ public class BackgroundTest extends AppFixture {
         StandIns.idleUntil(() -> offline[0] != null, 5000);
         assertEquals(Boolean.TRUE, offline[0]);
 
-        // BG5: a shake (the phone turned over) offers the log upload, which reaches the server
+        // a shake (the phone turned over) offers the log upload, which reaches the server
         SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
         for (float z : new float[] {9.8f, -9.8f}) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

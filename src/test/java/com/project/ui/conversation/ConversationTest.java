@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * C1: home's conversation button → friend list from GetFriendList, then GetMessageList until it
- * comes back empty. C3: the conversation list with unread badges, cleared on reading.
+ * Home's conversation button → friend list from GetFriendList, then GetMessageList until it
+ * comes back empty. The conversation list with unread badges, cleared on reading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends AppFixture {

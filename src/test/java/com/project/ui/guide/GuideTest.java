@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: a new account (here a guest) fills in its profile on the three guide pages, then home. */
+/** A new account (here a guest) fills in its profile on the three guide pages, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppFixture {
 

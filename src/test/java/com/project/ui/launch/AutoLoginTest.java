@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1: the splash replays the saved login and routes by its outcome. */
+/** The splash replays the saved login and routes by its outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest extends AppFixture {
 

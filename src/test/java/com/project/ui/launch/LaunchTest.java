@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: the manifest's launcher Activity comes up in MyApp and shows the splash screen with
- * its views bound; with no saved login it goes on to the login screen (L1). Run alone, this is
+ * its views bound; with no saved login it goes on to the login screen. Run alone, this is
  * the project's start command: it prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen's ways in: QQ/WeChat (A2), guest (A3) and phone + password (A4). */
+/** The login screen's ways in: QQ/WeChat, guest and phone + password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppFixture {
 

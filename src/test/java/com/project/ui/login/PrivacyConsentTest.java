@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** A1: the first launch asks for consent to the service terms and privacy policy. */
+/** The first launch asks for consent to the service terms and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest extends AppFixture {
 

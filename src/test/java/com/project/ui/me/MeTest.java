@@ -45,7 +45,7 @@ public class MeTest extends AppFixture {
         assertEquals(SinglePaneActivity.buildIntent(from, cls, null).toUri(0), next.toUri(0));
     }
 
-    /** E1: the me page shows the profile and the wallet; its taps open their screens. */
+    /** The me page shows the profile and the wallet; its taps open their screens. */
     @Test
     public void mePage() throws Exception {
         Activity me = me(s, "13900000201");
@@ -70,7 +70,7 @@ public class MeTest extends AppFixture {
         opened(me, UserInfoFragment.class);
     }
 
-    /** E2: the gold history lists what the server booked; buying leads to the mall. */
+    /** The gold history lists what the server booked; buying leads to the mall. */
     @Test
     public void goldHistory() throws Exception {
         Activity me = me(s, "13900000202");
@@ -84,7 +84,7 @@ public class MeTest extends AppFixture {
         opened(gold, MallFragment.class);
     }
 
-    /** E3: red packets are listed by state; using one opens its contest. */
+    /** Red packets are listed by state; using one opens its contest. */
     @Test
     public void redPackets() throws Exception {
         int id = account(s, "13900000203");
@@ -109,7 +109,7 @@ public class MeTest extends AppFixture {
         shows(gifts, "0.50");
     }
 
-    /** E4: the change history shows the balance and its bookings; top up and withdraw open their screens. */
+    /** The change history shows the balance and its bookings; top up and withdraw open their screens. */
     @Test
     public void changeHistory() throws Exception {
         int id = account(s, "13900000204");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E5, E6, E7: top up through the pay SDKs and withdraw from the balance. */
+/** Top up through the pay SDKs and withdraw from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppFixture {
 
@@ -62,7 +62,7 @@ public class WalletTest extends AppFixture {
         });
     }
 
-    /** E7: without a phone the payment first binds one, then sets the pay password, then pays. */
+    /** Without a phone the payment first binds one, then sets the pay password, then pays. */
     @Test
     public void payAccountFirst() throws Exception {
         String json = post(s, "/stu/thirdPartLogin", "source=weChat&userAccount=openid-e7");
@@ -110,7 +110,7 @@ public class WalletTest extends AppFixture {
         money.findViewById(R.id.money_out).performClick();
         toast("没有零钱，无法提现");
 
-        // E5 + E7: no pay account yet, so the pay password is set first
+        // no pay account yet, so the pay password is set first
         money.findViewById(R.id.money_in).performClick();
         Activity in = StandIns.next(money);
         View root = in.getWindow().getDecorView();
@@ -144,7 +144,7 @@ public class WalletTest extends AppFixture {
         StandIns.idleUntil(() -> "20.00".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
         shows(money, "+ 20.00");
 
-        // E6: a wrong pay password offers a retry
+        // a wrong pay password offers a retry
         money.findViewById(R.id.money_out).performClick();
         Activity out = StandIns.next(money);
         root = out.getWindow().getDecorView();

@@ -71,7 +71,7 @@ public class SettingTest extends AppFixture {
         return ((TextView) row.getView(R.id.text)).getText().toString();
     }
 
-    /** T1: the hub shows the bound phone and which passwords are set. */
+    /** The hub shows the bound phone and which passwords are set. */
     @Test
     public void settingsHub() throws Exception {
         Activity settings = settings("13900000101");
@@ -81,7 +81,7 @@ public class SettingTest extends AppFixture {
         assertEquals("未设置", row(f.pay_password));
     }
 
-    /** T5: about shows the version and the protocol; a debuggable build uploads its logs on 7 taps. */
+    /** About shows the version and the protocol; a debuggable build uploads its logs on 7 taps. */
     @Test
     public void about() throws Exception {
         Activity settings = settings("13900000105");
@@ -108,7 +108,7 @@ public class SettingTest extends AppFixture {
         assertEquals("file:///android_asset/text/privacy_protocol.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** T6: cancelling the account needs the protocol ticked and a confirmation; no server call. */
+    /** Cancelling the account needs the protocol ticked and a confirmation; no server call. */
     @Test
     public void cancelAccount() throws Exception {
         Activity settings = settings("13900000106");
@@ -129,7 +129,7 @@ public class SettingTest extends AppFixture {
         text(done, done.getString(R.string.cancel_success));
     }
 
-    /** T2 + T3 set: a guest without a phone binds one (a wrong SMS code is refused), then sets a login password. */
+    /** A guest without a phone binds one (a wrong SMS code is refused), then sets a login password. */
     @Test
     public void bindPhoneThenSetLoginPassword() throws Exception {
         String json = post(s, "/stu/thirdPartLogin", "source=guest&userAccount=device-t2");
@@ -168,7 +168,7 @@ public class SettingTest extends AppFixture {
         post(s, "/stu/userLogin", "account=13900000102&loginPwd=" + AppUtil.encryptPassword("newpass1"));
     }
 
-    /** T3 change: with the old password (a wrong one is refused), then reset by SMS. */
+    /** The login password is changed with the old one (a wrong one is refused), then reset by SMS. */
     @Test
     public void changeLoginPassword() throws Exception {
         Activity settings = settings("13900000103");
@@ -205,7 +205,7 @@ public class SettingTest extends AppFixture {
         post(s, "/stu/userLogin", "account=13900000103&loginPwd=" + AppUtil.encryptPassword("third33"));
     }
 
-    /** T4: the pay password is set after an SMS check, changed with the old one, and reset by SMS. */
+    /** The pay password is set after an SMS check, changed with the old one, and reset by SMS. */
     @Test
     public void payPassword() throws Exception {
         Activity settings = settings("13900000104");
@@ -245,7 +245,7 @@ public class SettingTest extends AppFixture {
         list.performItemClick(null, which, which);
     }
 
-    /** T7: logout tells the server, clears the saved login and opens the login screen. */
+    /** Logout tells the server, clears the saved login and opens the login screen. */
     @Test
     public void logout() throws Exception {
         Activity settings = settings("13900000107");

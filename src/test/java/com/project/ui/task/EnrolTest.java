@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** X2: enrolling in a contest and paying for it. */
+/** Enrolling in a contest and paying for it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolTest extends AppFixture {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** X1: the scholarship contest hub from the home page, through the days of a contest. */
+/** The scholarship contest hub from the home page, through the days of a contest. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest extends AppFixture {
 

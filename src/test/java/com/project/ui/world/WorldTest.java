@@ -40,7 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 /**
- * W1: the world board from home's world button, with a second user on a raw client of the game
+ * The world board from home's world button, with a second user on a raw client of the game
  * stand-in: its topic's comments scroll as danmaku, the app's user edits the topic, sends text (a
  * repeat is refused), emotion and photo, sees members leave and join, opens a member's card and
  * asks them to be friends, the member list and share, and leaves.

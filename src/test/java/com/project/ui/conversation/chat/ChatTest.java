@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * C2: 1:1 chat between the app's user and a second user on a raw client of the game stand-in:
+ * 1:1 chat between the app's user and a second user on a raw client of the game stand-in:
  * text, emotion and photo out, a message in, and a message the server never answers marked failed.
  */
 @RunWith(RobolectricTestRunner.class)

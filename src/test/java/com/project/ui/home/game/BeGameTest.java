@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** M5: logged in elsewhere (998) sends the user to the login; an unfinished game (309) is rejoined. */
+/** Logged in elsewhere (998) sends the user to the login; an unfinished game (309) is rejoined. */
 @RunWith(RobolectricTestRunner.class)
 public class BeGameTest extends AppFixture {
 

@@ -59,7 +59,7 @@ public class GameTest extends AppFixture {
     }
 
     /**
-     * P3 in a team of two: an answer goes in only once both agree, a wrong one costs the team
+     * In a team of two: an answer goes in only once both agree, a wrong one costs the team
      * health, emotions and a bought bomb reach the other team, a player who drops is marked
      * offline, the questions run out with a win, the result dialogs follow (the new star, its
      * experience and the gold won show at home, the score on the rank page) and "again" brings the
@@ -181,7 +181,7 @@ public class GameTest extends AppFixture {
     }
 
     /**
-     * P3 one against one: the other player's wrong answers cost that player health (a bomb the
+     * One against one: the other player's wrong answers cost that player health (a bomb the
      * other player does not have is refused), two bombs bought one by one then knock the player out
      * before the last question, and the win (no new star, a new country rank) shows the rank dialog
      * before the result; the daily jobs count the win and the tools used.
@@ -259,7 +259,7 @@ public class GameTest extends AppFixture {
         other.close();
     }
 
-    /** P3 in a team of four: with no other team waiting, a stand-in team comes; the battle uses the five-person screen. */
+    /** In a team of four: with no other team waiting, a stand-in team comes; the battle uses the five-person screen. */
     @Test
     public void teamOfFourPlaysOnTheFivePersonScreen() throws Exception {
         s.savedLogin("13900000091", "secret1");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends AppFixture {
 
-    /** I1: from an empty slot the user invites a nearby player and asks a schoolmate to be a friend. */
+    /** From an empty slot the user invites a nearby player and asks a schoolmate to be a friend. */
     @Test
     public void invitesNearbyPlayerAndAddsSchoolmate() throws Exception {
         int me = s.savedLogin("13900000011", "secret1");
@@ -93,7 +93,7 @@ public class InviteTest extends AppFixture {
     }
 
 
-    /** I2: a player's invitation reaches the user at home; accepting opens that player's room. */
+    /** A player's invitation reaches the user at home; accepting opens that player's room. */
     @Test
     public void acceptedInvitationOpensTheInvitersRoom() throws Exception {
         int me = s.savedLogin("13900000021", "secret1");
@@ -112,8 +112,8 @@ public class InviteTest extends AppFixture {
     }
 
     /**
-     * I3: a friend request from a team mate reaches the user at home; accepting makes them friends,
-     * also in the conversations' friend list (C1).
+     * A friend request from a team mate reaches the user at home; accepting makes them friends,
+     * also in the conversations' friend list.
      */
     @Test
     public void acceptedFriendRequestMakesFriends() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M4 join the QQ group for tools; M2 the share-reward box: share rows, claims, a claim refused. */
+/** Join the QQ group for tools; the share-reward box: share rows, claims, a claim refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest extends AppFixture {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M3: the registration red packet on the first home visit, opened, and not offered again. */
+/** The registration red packet on the first home visit, opened, and not offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest extends AppFixture {
 

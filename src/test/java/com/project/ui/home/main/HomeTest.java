@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1: the home screen after the saved login, its taps, and back twice to leave. */
+/** The home screen after the saved login, its taps, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppFixture {
 

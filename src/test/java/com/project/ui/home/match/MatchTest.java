@@ -35,7 +35,7 @@ public class MatchTest extends AppFixture {
     }
 
     /**
-     * P2: matching shows the own team; a cancel returns to the room; a second try meets another
+     * Matching shows the own team; a cancel returns to the room; a second try meets another
      * team (its player with the name and default role of the API's user) and enters the game.
      */
     @Test

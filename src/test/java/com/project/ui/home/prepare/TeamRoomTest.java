@@ -41,7 +41,7 @@ public class TeamRoomTest extends AppFixture {
         return prepare;
     }
 
-    /** P1: home "start" creates a race room; the room screen shows the user (by the API's name) as its owner. */
+    /** Home "start" creates a race room; the room screen shows the user (by the API's name) as its owner. */
     @Test
     public void startOnHomeOpensOwnRoom() {
         s.savedLogin("13900000001", "secret1");
@@ -54,7 +54,7 @@ public class TeamRoomTest extends AppFixture {
         assertEquals(View.VISIBLE, prepare.flow.getChildAt(1).findViewById(R.id.invite).getVisibility());
     }
 
-    /** R1: a member joins, the team chats (text, emotion, photo), a member is asked to be a friend, the user leaves. */
+    /** A member joins, the team chats (text, emotion, photo), a member is asked to be a friend, the user leaves. */
     @Test
     public void roomShowsMembersChatsAndLeaves() throws Exception {
         int me = s.savedLogin("13900000002", "secret1");

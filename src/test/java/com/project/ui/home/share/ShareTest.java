@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: each of the six share types, through a share client, reaches its server call. */
+/** Each of the six share types, through a share client, reaches its server call. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AppFixture {
 

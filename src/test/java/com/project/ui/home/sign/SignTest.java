@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** S1: the daily sign-in offered on the home screen, signed once, refused a second time. */
+/** The daily sign-in offered on the home screen, signed once, refused a second time. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest extends AppFixture {
 

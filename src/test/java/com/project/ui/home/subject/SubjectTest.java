@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest extends AppFixture {
 
-    /** J1: the owner picks subject, edition and a chapter skill, then starts matching. */
+    /** The owner picks subject, edition and a chapter skill, then starts matching. */
     @Test
     public void ownerChoosesSubjectAndStartsMatch() {
         s.savedLogin("13900000041", "secret1");
@@ -40,7 +40,7 @@ public class SubjectTest extends AppFixture {
         assertTrue(StandIns.fragment(match) instanceof MatchFragment);
     }
 
-    /** J2: a member sees the owner's subject, then edition, chapter and skills, as the owner picks them. */
+    /** A member sees the owner's subject, then edition, chapter and skills, as the owner picks them. */
     @Test
     public void memberSeesOwnersChoice() throws Exception {
         int me = s.savedLogin("13900000051", "secret1");

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5 register by phone and A6 reset password, both on the register form. */
+/** Register by phone and reset password, both on the register form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppFixture {
 

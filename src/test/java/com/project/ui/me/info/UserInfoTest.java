@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** U1: editing the profile, avatar included. */
+/** Editing the profile, avatar included. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest extends AppFixture {
 
