@@ -197,7 +197,7 @@ class ToolLayer extends LinearLayout implements View.OnClickListener, ToolAnimat
             // Precondition: canUseXiaochu has already confirmed there is a wrong option, so the
             // position found here points at a real item.
             int pos = XiaochuAnimationHandler.findWrongOption(fragment.optionAdapter);
-            QuestionData.Question.Option option = (QuestionData.Question.Option) fragment.optionAdapter.getItem(pos);
+            QuestionData.Question.Option option = fragment.optionAdapter.getItem(pos);
             return option.opCode;
         }
 

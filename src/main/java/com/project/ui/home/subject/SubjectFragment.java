@@ -53,7 +53,7 @@ public class SubjectFragment extends BaseSubjectFragment {
 	@Override
 	public void onListItemClick(ListView l, final View v, final int position, final long id) {
 		MySoundPlayer.getInstance().soundClick();
-		final SubjectListData info = (SubjectListData) adapter.getItem(position);
+		final SubjectListData info = adapter.getItem(position);
 		info.subChecked = 1;
 		sendSubjectAction(info);
 	}
