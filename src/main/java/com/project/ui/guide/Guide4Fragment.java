@@ -117,9 +117,8 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
      * no school selected.
      */
     void setupSchoolData(List<SchoolListData> data) {
-        WheelView school = this.school;
         this.schoolList = data;
-        school.setAdapter(new SchoolListAdapter(data));
+        this.school.setAdapter(new SchoolListAdapter(data));
         if (data.isEmpty()) {
             return;
         }
@@ -131,9 +130,8 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
      * earlier school's scroll position could point past the new list or at a different grade.
      */
     void setupGradeData(List<GradeListData> data) {
-        WheelView grade = this.grade;
         this.gradeList = data;
-        grade.setAdapter(new GradeListAdapter(data));
+        this.grade.setAdapter(new GradeListAdapter(data));
         if (data.isEmpty()) {
             this.currentGrade = null;
             return;

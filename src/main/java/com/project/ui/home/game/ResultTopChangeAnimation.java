@@ -74,7 +74,7 @@ class ResultTopChangeAnimation {
         this.result.win == 1 ? 5 : -5, this.result.win == 1 ? -20 : 20).build();
     // Repeats forever, so it is kept out of the set that fires the listener; otherwise complete()
     // would never be called.
-    animArrow.setRepeatCount(-1);
+    animArrow.setRepeatCount(ObjectAnimator.INFINITE);
     holder.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override
       public void onViewAttachedToWindow(View v) {
