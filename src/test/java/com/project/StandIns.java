@@ -75,11 +75,15 @@ public final class StandIns {
         return track(Robolectric.buildActivity(SplashActivity.class)).setup().get();
     }
 
-    /** Waits until {@code from} starts another Activity, then brings that one up and returns it. */
+    /**
+     * Waits until {@code from} starts another Activity, then brings that one up and returns it.
+     * Screens that have finished get no more events, as once Android has destroyed them.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent[] intent = new Intent[1];
         idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        dropScreens(Activity::isFinishing);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
             return track(Robolectric.buildActivity(cls, intent[0])).setup().get();

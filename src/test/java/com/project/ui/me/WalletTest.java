@@ -163,9 +163,7 @@ public class WalletTest extends AppFixture {
         StandIns.idleUntil(() -> "17.00".equals(((TextView) money.findViewById(R.id.money)).getText().toString()), 10000);
         shows(money, "- 3.00");
 
-        // 0.53 is sent as 53 fen, not the 52 that truncating 0.53f * 100 gives. Robolectric keeps
-        // the finished top-up screen, whose pay listener opened a second success screen above.
-        while (shadowOf(money).getNextStartedActivity() != null) { }
+        // 0.53 is sent as 53 fen, not the 52 that truncating 0.53f * 100 gives
         money.findViewById(R.id.money_out).performClick();
         Activity fen = StandIns.next(money);
         type(fen.getWindow().getDecorView(), R.id.money, "0.53");
