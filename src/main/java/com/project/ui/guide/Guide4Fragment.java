@@ -85,7 +85,7 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
 
     /**
      * Every school change fires a new grade request, so scrolling past several schools sends one
-     * request per school. The grade list ends up from whichever reply arrives last.
+     * request per school. Only the reply for the school now chosen fills the grade wheel.
      */
     private void setCurrentSchool(int position) {
         this.currentSchool = this.schoolList.get(position);
@@ -128,8 +128,12 @@ public class Guide4Fragment extends BaseGuideFragment implements OnWheelChangedL
     /**
      * The wheel is reset to row 0 so its position matches currentGrade. Without the reset, an
      * earlier school's scroll position could point past the new list or at a different grade.
+     * A late reply for a school no longer chosen is dropped.
      */
     void setupGradeData(List<GradeListData> data) {
+        if (!data.isEmpty() && data.get(0).schoolId != this.currentSchool.schoolId) {
+            return;
+        }
         this.gradeList = data;
         this.grade.setAdapter(new GradeListAdapter(data));
         if (data.isEmpty()) {

@@ -120,6 +120,18 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
         notifyDataSetChanged();
     }
 
+    /**
+     * 按当前过滤条件重新筛选全部数据后刷新（getItems修改后同样适用）
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        synchronized (lock) {
+            applyFilter();
+        }
+
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         synchronized (lock) {
@@ -232,7 +244,7 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
                 }
             }
 
-            notifyDataSetChanged();
+            JavaBeanAdapter.super.notifyDataSetChanged();
         }
     }
 

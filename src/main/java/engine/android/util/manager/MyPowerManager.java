@@ -19,18 +19,24 @@ public class MyPowerManager {
      * 获取唤醒锁（替换本对象之前持有的锁）
      *
      * @param levelAndFlags 如{@link PowerManager#PARTIAL_WAKE_LOCK}
-     * @param timeout 超时自动释放（毫秒），小于等于0时一直持有
+     * @param timeout 超时自动释放（毫秒），小于等于0时持有到{@link #unlock()}
      */
     public void lock(int levelAndFlags, long timeout) {
-        if (wakeLock != null && wakeLock.isHeld()) {
-            wakeLock.release();
-        }
-
+        unlock();
         wakeLock = pm.newWakeLock(levelAndFlags, getClass().getName());
         if (timeout > 0) {
             wakeLock.acquire(timeout);
         } else {
             wakeLock.acquire();
+        }
+    }
+
+    /**
+     * 释放持有的唤醒锁
+     */
+    public void unlock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 }

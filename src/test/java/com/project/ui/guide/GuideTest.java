@@ -2,6 +2,7 @@ package com.project.ui.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,11 +11,14 @@ import android.app.Fragment;
 import com.lorlenia.tongxue.R;
 import com.project.AppFixture;
 import com.project.StandIns;
+import com.project.app.MyApp;
 import com.project.app.MySession;
+import com.project.network.action.http.GetGradeList;
 import com.project.storage.MySharedPreferences;
 import com.project.ui.home.main.MainFragment;
 import com.project.ui.login.LoginTest;
 
+import engine.android.core.extra.EventBus;
 import engine.android.framework.protocol.http.GradeListData;
 import engine.android.framework.ui.dialog.DatePickerDialog;
 
@@ -74,6 +78,13 @@ public class GuideTest extends AppFixture {
         List<GradeListData> firstGrades = three.gradeList;
         three.school.setCurrentItem(2);
         StandIns.idleUntil(() -> three.gradeList != firstGrades, 15000);
+        // a late reply for the first school leaves the chosen school's grades in place
+        List<GradeListData> grades = three.gradeList;
+        int[] replies = new int[1];
+        EventBus.getDefault().register(e -> replies[0] += "get_grade_list".equals(e.action) ? 1 : 0);
+        MyApp.global().getHttpManager().sendHttpRequest(new GetGradeList(three.schoolList.get(0).schoolId));
+        StandIns.idleUntil(() -> replies[0] == 1, 10000);
+        assertSame(grades, three.gradeList);
         three.grade.setCurrentItem(1);
         three.next.performClick();
         assertTrue(StandIns.fragment(StandIns.next(guide)) instanceof MainFragment);

@@ -56,7 +56,10 @@ public class GetGradeList implements HttpManager.HttpBuilder {
             String data = json.optString("data");
             if (!TextUtils.isEmpty(data)) {
                 // 解析数据
-                return GsonUtil.parseJson(data, new TypeToken<List<GradeListData>>(){}.getType());
+                List<GradeListData> list = GsonUtil.parseJson(data, new TypeToken<List<GradeListData>>(){}.getType());
+                // 标记所属学校，以便识别过时的回复
+                for (GradeListData grade : list) grade.schoolId = schoolId;
+                return list;
             }
             return null;
         }

@@ -146,6 +146,7 @@ public class MainFragment extends BaseFragment implements SinglePaneActivity.OnB
      */
     private long backPressedTime;
     LocalServiceBinder<GameService> serviceBinder;
+    MyPowerManager powerManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,7 @@ public class MainFragment extends BaseFragment implements SinglePaneActivity.OnB
         serviceBinder = new LocalServiceBinder<>(getContext());
         serviceBinder.bindAndStartService(GameService.class);
         MySession.setService(serviceBinder);
+        powerManager = new MyPowerManager(getContext());
 
     }
 
@@ -236,6 +238,7 @@ public class MainFragment extends BaseFragment implements SinglePaneActivity.OnB
 
         serviceBinder.unbindAndStopService();
         MySession.setService(null);
+        powerManager.unlock();
 
         super.onDestroy();
     }
@@ -260,9 +263,9 @@ public class MainFragment extends BaseFragment implements SinglePaneActivity.OnB
         sm.setToken(MySession.getUser().id, MySession.getToken());
         sm.setup("203.0.113.10", 12001);
 
-        // A power-manager lock is taken when the home screen starts. The arguments are passed
-        // straight to MyPowerManager.
-        new MyPowerManager(getContext()).lock(1, -1L);
+        // A power-manager lock is taken when the home screen starts and released in onDestroy.
+        // The arguments are passed straight to MyPowerManager.
+        powerManager.lock(1, -1L);
 
         uploadLocation();
 

@@ -2,7 +2,6 @@ package com.project.ui.home.share;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import engine.android.core.annotation.InjectView;
 import engine.android.core.annotation.OnClick;
 import engine.android.framework.ui.BaseActivity;
 import engine.android.framework.ui.BaseFragment;
+import engine.android.util.image.AsyncImageLoader;
 
 /**
  * Shows the platform grid and, for image shares, a preview whose drawable becomes the shared image
@@ -113,27 +113,43 @@ public class ShareFragment extends BaseFragment {
         // 准备分享图片
         if (presenter.params.shareImage()) {
             image.setVisibility(View.VISIBLE);
-            // For rank shares the avatar drawable is read straight back after display(), so it is
-            // the default avatar unless the image was already available; the template depends on
-            // the player's pet id.
+            // Rank and task shares draw the default avatar until the player's avatar is loaded,
+            // then draw the picture again with it; the rank template depends on the player's pet id.
             if (presenter.params.type == 3) {
-                ShareActivity.ShareRank params = ParamsBuilder.parse(getArguments(), ShareActivity.ShareRank.class);
+                final ShareActivity.ShareRank params = ParamsBuilder.parse(getArguments(), ShareActivity.ShareRank.class);
                 GameData gd = MySession.getGameData();
-                MyApp.global().getImageManager().display(image, gd.getAvatarUrl(), getResources().getDrawable(R.drawable.avatar_default));
-                Bitmap avatar = ((BitmapDrawable) image.getDrawable()).getBitmap();
-                Bitmap template = BitmapFactory.decodeResource(getResources(), gd.defPetId == 1 ? R.drawable.share_image_rank_1 : R.drawable.share_image_rank_2);
+                final Bitmap template = BitmapFactory.decodeResource(getResources(), gd.defPetId == 1 ? R.drawable.share_image_rank_1 : R.drawable.share_image_rank_2);
+                Bitmap avatar = loadAvatar(gd, new AsyncImageLoader.ImageCallback() {
+                    @Override
+                    public void imageLoaded(AsyncImageLoader.ImageUrl url, Bitmap avatar) {
+                        if (avatar != null) image.setImageBitmap(SharePresenter.buildShareImage(image.getContext(), template, avatar, params));
+                    }
+                });
                 image.setImageBitmap(SharePresenter.buildShareImage(getContext(), template, avatar, params));
 
             } else if (presenter.params.type == 5) {
-                ShareActivity.ShareTask params = ParamsBuilder.parse(getArguments(), ShareActivity.ShareTask.class);
+                final ShareActivity.ShareTask params = ParamsBuilder.parse(getArguments(), ShareActivity.ShareTask.class);
                 GameData gd = MySession.getGameData();
-                MyApp.global().getImageManager().display(image, gd.getAvatarUrl(), getResources().getDrawable(R.drawable.avatar_default));
-                Bitmap avatar = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                Bitmap avatar = loadAvatar(gd, new AsyncImageLoader.ImageCallback() {
+                    @Override
+                    public void imageLoaded(AsyncImageLoader.ImageUrl url, Bitmap avatar) {
+                        if (avatar != null) image.setImageBitmap(SharePresenter.buildShareImage(image.getContext(), avatar, params));
+                    }
+                });
                 image.setImageBitmap(SharePresenter.buildShareImage(getContext(), avatar, params));
 
             } else
                 image.setImageBitmap(SharePresenter.buildShareImage(getContext(), MySession.getUser().nickname));
         }
+    }
+
+    /**
+     * The player's avatar when it is cached, else the default one; an avatar still loading is
+     * handed to the callback when it arrives.
+     */
+    private Bitmap loadAvatar(GameData gd, AsyncImageLoader.ImageCallback callback) {
+        Bitmap avatar = MyApp.global().getImageManager().load(gd.getAvatarUrl(), callback);
+        return avatar != null ? avatar : BitmapFactory.decodeResource(getResources(), R.drawable.avatar_default);
     }
 
     @OnClick(R.id.cancel)

@@ -109,6 +109,17 @@ public abstract class c<Params, Progress, Result> {
 				// Every task compares equal, so a priority queue gives no ordering among them.
 				return 0;
 			}
+
+			// Hands the result of o() to x once the task has run, so that onPostExecute runs on
+			// the main thread.
+			@Override
+			protected void done() {
+				try {
+					x.obtainMessage(1, new a<Result>(c.this, get())).sendToTarget();
+				} catch (Exception e) {
+					// failed or cancelled: no result to deliver
+				}
+			}
 		};
 	}
 

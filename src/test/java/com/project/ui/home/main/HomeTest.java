@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.project.ui.world.WorldFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen after the saved login, its taps, and back twice to leave. */
@@ -51,6 +53,8 @@ public class HomeTest extends AppFixture {
         // badges: the job one always, messages only when some are unread
         assertEquals(View.VISIBLE, ((ViewGroup) home.findViewById(R.id.job).getParent()).getChildAt(1).getVisibility());
         assertEquals(View.GONE, ((View) home.findViewById(R.id.conversation).getTag()).getVisibility());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
 
         Object[][] taps = {
                 {R.id.user_info, MeFragment.class}, {R.id.gold_container, GoldDetailFragment.class},
@@ -68,5 +72,8 @@ public class HomeTest extends AppFixture {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        // the wake lock that home took is let go when the screen is destroyed
+        StandIns.endApp();
+        assertFalse(lock.isHeld());
     }
 }

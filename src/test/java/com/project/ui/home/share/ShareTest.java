@@ -6,13 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 
+import com.lorlenia.tongxue.R;
 import com.project.AppFixture;
 import com.project.StandIns;
+import com.project.app.MyApp;
+import com.project.app.MySession;
 import com.project.network.action.http.GetShareUrl;
 
 import engine.android.framework.protocol.http.MallData;
+import engine.android.util.image.AsyncImageLoader;
+
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +40,8 @@ public class ShareTest extends AppFixture {
     @Test
     public void everyShareTypeReachesItsServerCall() throws Exception {
         int userId = s.savedLogin("13900000041", "secret1");
+        String[] server = System.getProperty("tongxue.server").split(":");
+        StandIns.callApi("/stu/upate", "userId=" + userId + "&imgPath=http://" + server[0] + ":" + server[1] + "/public/tool/3.png");
         Activity home = StandIns.next(StandIns.launch());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -48,13 +60,28 @@ public class ShareTest extends AppFixture {
         task.money = 1.5f;
         ShareActivity.ShareParams[] shares = {new ShareActivity.ShareTool(new GetShareUrl(tool)),
                 new ShareActivity.ShareGold(), rank, new ShareActivity.ShareApp(), task, new ShareActivity.ShareWorld()};
+        AsyncImageLoader loader = MyApp.global().getImageManager().getLoader();
+        BooleanSupplier avatarCached = () -> loader.loadImage(MySession.getGameData().getAvatarUrl(), null, null) != null;
         for (ShareActivity.ShareParams params : shares) {
+            if (params.type == 3) {
+                // the avatar that home loaded is out of the cache again when the rank share opens
+                StandIns.idleUntil(avatarCached, 10000);
+                loader.release();
+            }
             ActivityController<ShareActivity> c = Robolectric.buildActivity(ShareActivity.class,
                     ShareActivity.buildIntent(home, params)).setup();
             ShareFragment f = StandIns.fragment(c.get());
             // gold, rank and task shares show the picture they send
             boolean image = params.type == 2 || params.type == 3 || params.type == 5;
             assertEquals(image ? View.VISIBLE : View.INVISIBLE, f.image.getVisibility());
+            if (params.type == 3) {
+                // the avatar, loaded after the share opened, goes into the picture, not in its place
+                StandIns.idleUntil(avatarCached, 10000);
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                Bitmap template = BitmapFactory.decodeResource(c.get().getResources(), R.drawable.share_image_rank_2);
+                assertEquals(template.getWidth(), ((BitmapDrawable) f.image.getDrawable()).getBitmap().getWidth());
+            }
             f.grid.performItemClick(null, 0, 0); // 微信
             StandIns.idleUntil(() -> f.presenter.isSharing, 5000);
             // off to WeChat and back: shared
