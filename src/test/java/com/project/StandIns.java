@@ -161,6 +161,13 @@ public final class StandIns {
     /** Starts the launcher anew, as after the app's process ended: earlier screens get no more events. */
     public static SplashActivity restart() {
         // the requests of the ended process come back to its own screens first
+        answered();
+        dropScreens(a -> true);
+        return launch();
+    }
+
+    /** Runs the main looper until every HTTP request sent so far is answered and its reply handled. */
+    public static void answered() {
         java.util.concurrent.ThreadPoolExecutor http;
         try {
             java.lang.reflect.Field executor = engine.android.framework.network.http.HttpManager.class.getDeclaredField("executor");
@@ -171,8 +178,6 @@ public final class StandIns {
         }
         int[] quiet = new int[1];
         idleUntil(() -> (quiet[0] = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 2, 15000);
-        dropScreens(a -> true);
-        return launch();
     }
 
     /**

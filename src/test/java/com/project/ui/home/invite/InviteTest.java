@@ -67,6 +67,9 @@ public class InviteTest extends AppFixture {
         assertEquals(me, invitation.get("sendUserId").getAsInt());
         StandIns.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
 
+        // the nearby tab's requests are answered first: checking it at start reported it twice,
+        // as Android's RadioGroup.check() does, and a late nearby reply would replace the school list
+        StandIns.answered();
         // a tap (RadioGroup.check() would also report the tab it leaves, as Android does)
         invite.findViewById(R.id.tab_school).performClick();
         StandIns.idleUntil(() -> position(list.adapter, mate.userId) >= 0, 15000);
