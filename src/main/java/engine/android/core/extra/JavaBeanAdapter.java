@@ -73,7 +73,6 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
         synchronized (lock) {
             items.clear();
             if (collection != null) items.addAll(collection);
-            applyFilter();
         }
 
         notifyDataSetChanged();
@@ -83,7 +82,6 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
         if (collection == null) return;
         synchronized (lock) {
             items.addAll(collection);
-            applyFilter();
         }
 
         notifyDataSetChanged();
@@ -97,7 +95,6 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
     public void add(T item) {
         synchronized (lock) {
             items.add(item);
-            applyFilter();
         }
 
         notifyDataSetChanged();
@@ -113,8 +110,6 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
             } else {
                 items.remove(shown.get(position));
             }
-
-            applyFilter();
         }
 
         notifyDataSetChanged();
@@ -190,7 +185,7 @@ public abstract class JavaBeanAdapter<T> extends BaseAdapter implements Filterab
         return filter;
     }
 
-    /** Must hold the lock: called after every data change to rebuild the shown list. */
+    /** Must hold the lock: called by notifyDataSetChanged to rebuild the shown list. */
     private void applyFilter() {
         version++;
         shown = match(items, constraint);
